@@ -1,0 +1,206 @@
+package pack;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
+
+public final class GameResources {
+    /**
+     * Static, so it is shared across instances; holi.pauseApp reads value 6 and sets it to 9.
+     */
+    public static int state = 0;
+
+    // Scores
+    int highScore, score;
+
+    // Logic
+    int lives, maxLives = 3, ammo, maxAmmo = 4;
+
+    // Clicks
+    int lastClickFrame = 0;
+    int lastReloadClick = 0, lastShootClick = 0;
+
+    // Wave
+    int targetX, targetY, spawnX, spawnY;
+    int waveIndex, enemyCount, bossHealth, killCount;
+
+    // Flags
+    boolean fired = false, hit = false, gameOver = false;
+    boolean bossActive = false, running = false;
+    boolean moving = false, shooting = false;
+
+    // Timing
+    long startTime = 0, timeLimit = 60, pauseTime = 0;
+    long elapsedTime = 0, lastFrameTime = 0, frameDelay = 5;
+
+    // Effects
+    int flashEffectTimer, flashAlpha, fadeTimer;
+    int level, paused = 0, difficulty = 1;
+    boolean paused_flag = false, music = true;
+    int selectedItem = 0, soundIndex = 0;
+    int cursorX = 0, cursorY = 0, letter = 0, letter2 = 0, comboCount;
+    boolean reloading = false;
+
+    // Assets
+    Image[] bgImages;
+    Image[] selImg;
+    Image targetImg;// normal target
+    Image bulletImg;
+    Image pickupImg;
+    Image mainImg;// font
+    Image[] creatureImages;
+    Image roundImg;// lifebar round png
+    Image lifeImg;// lifebar png
+    Image shootImg;
+    Image slashImg;
+    Image window;
+
+    /**
+     * Slot order: 0 bg.mid (looped), 1 gw.mid, 2 go.mid, 3 shoot.mid; playMusic(n) drives slot
+     * n-1.
+     */
+    private Player[] mus;
+
+    Constants[] uniform;
+
+    public GameResources() {
+        loadContent();
+    }
+
+    private void loadContent() {
+        int i;
+        bgImages = new Image[1];
+        for (i = 0; i < bgImages.length; i++) {
+            // File names count from 1, e.g. "/bg1.jpg" and "/creature (1).png" through "/creature
+            // (6).png".
+            bgImages[i] = GameResources.loadImage("/bg" + (i + 1) + ".jpg");
+        }
+
+        creatureImages = new Image[6];
+        for (i = 0; i < creatureImages.length; i++) {
+            creatureImages[i] = GameResources.loadImage("/creature (" + (i + 1) + ").png");
+        }
+
+        window = loadImage("/window.png");
+
+        selImg = new Image[2];
+        selImg[0] = loadImage("/crossh0.png");
+        selImg[1] = loadImage("/crossh1.png");
+
+        targetImg = loadImage("/target.png");
+        bulletImg = loadImage("/bullets.png");
+        pickupImg = loadImage("/pich1.png");
+        shootImg = loadImage("/gunfire.png");
+        mainImg = loadImage("/font.png");
+        roundImg = loadImage("/lifebar.png");
+        lifeImg = loadImage("/lifebarfill.png");
+        slashImg = loadImage("/slash.png");
+        // If any player fails to build, it and the later slots stay null and the exception is
+        // silently dropped.
+        try {
+
+            mus = new Player[4];
+            mus[0] = Manager.createPlayer(getClass().getResourceAsStream("/bg.mid"), "audio/midi");
+            mus[1] = Manager.createPlayer(getClass().getResourceAsStream("/gw.mid"), "audio/midi");
+            mus[2] = Manager.createPlayer(getClass().getResourceAsStream("/go.mid"), "audio/midi");
+            mus[3] = Manager.createPlayer(getClass().getResourceAsStream("/shoot.mid"), "audio/midi");
+        } catch (MediaException e) {
+        } catch (IOException e) {
+        }
+
+    }
+
+    /**
+     * Does nothing while music is false or for any value outside 1 to 4; all exceptions are caught
+     * and printed.
+     */
+    public final void playMusic(int where) {
+        try {
+            if (!music) {
+                return;
+            }
+            switch (where) {
+                case 1:
+
+                    // Restarts the background track only when it is not already playing, so
+                    // repeated calls leave it running.
+                    if (mus[0].getState() != Player.STARTED) {
+                        // The old player releases its resources before a fresh one is built from
+                        // the same resource file.
+                        mus[0].deallocate();
+                        mus[0] = Manager.createPlayer(getClass().getResourceAsStream("/bg.mid"), "audio/midi");
+                        mus[0].realize();
+                        mus[0].prefetch();
+                        // A loop count of -1 repeats the track until it is stopped.
+                        mus[0].setLoopCount(-1);
+                        mus[0].start();
+                    } else {
+                        return;
+                    }
+
+                    break;
+                case 2:
+                    // The effect tracks always restart from the beginning, even if they are still
+                    // playing.
+                    mus[1].deallocate();
+                    mus[1] = Manager.createPlayer(getClass().getResourceAsStream("/gw.mid"), "audio/midi");
+                    mus[1].realize();
+                    mus[1].prefetch();
+                    mus[1].start();
+
+                    break;
+                case 3:
+                    mus[2].deallocate();
+                    mus[2] = Manager.createPlayer(getClass().getResourceAsStream("/go.mid"), "audio/midi");
+                    mus[2].realize();
+                    mus[2].prefetch();
+                    mus[2].start();
+
+                    break;
+                case 4:
+                    mus[3].deallocate();
+                    mus[3] = Manager.createPlayer(getClass().getResourceAsStream("/shoot.mid"), "audio/midi");
+                    mus[3].realize();
+                    mus[3].prefetch();
+                    mus[3].start();
+
+                    break;
+                default:
+                    break;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public final void stopMusic() {
+        if (music) {
+            try {
+                mus[0].stop();
+                mus[1].stop();
+                // Under MMAPI, stopping a player that is not started is ignored, so all four can
+                // be stopped unconditionally.
+                mus[3].stop();
+                mus[2].stop();
+            } catch (MediaException e) {
+            }
+        }
+    }
+
+    /**
+     * Returns null when the image cannot be read.
+     */
+    public static Image loadImage(String path) {
+        Image img = null;
+        try {
+            img = Image.createImage(path);
+        } catch (IOException e) {
+        }
+        return img;
+    }
+
+}
