@@ -1,7 +1,7 @@
 package pack;
 
 /**
- * Has no members; GameResources.uniform only uses it as an array element type.
+ * Has no members; GameResources.slots only uses it as an array element type.
  */
 public final class Constants {
 }

@@ -220,22 +220,22 @@ public final class GameCanvas extends Canvas implements Runnable {
 			// stops above the gun image at the bottom.
 			switch (this.gameState.reloadTimer) {
 				case 1:
-					if (this.gameState.spawnX > this.gameState.crosshairs[0].getWidth() / 2)
+					if (this.gameState.spawnX > this.gameState.crosshairImages[0].getWidth() / 2)
 						this.gameState.spawnX -= this.gameState.maxLives;
 					break;
 				case 2:
-					if (this.gameState.spawnX < this.gameState.lives - this.gameState.crosshairs[0].getWidth() / 2)
+					if (this.gameState.spawnX < this.gameState.lives - this.gameState.crosshairImages[0].getWidth() / 2)
 						this.gameState.spawnX += this.gameState.maxLives;
 					break;
 			}
 
 			switch (this.gameState.hitTimer) {
 				case 3:
-					if (this.gameState.spawnY > this.gameState.crosshairs[0].getHeight() / 2)
+					if (this.gameState.spawnY > this.gameState.crosshairImages[0].getHeight() / 2)
 						this.gameState.spawnY -= this.gameState.maxLives;
 					break;
 				case 4:
-					if (this.gameState.spawnY < (this.gameState.score - this.gameState.pickupImage.getHeight()) && (this.gameState.spawnY < this.gameState.score - this.gameState.crosshairs[0].getHeight() / 2))
+					if (this.gameState.spawnY < (this.gameState.score - this.gameState.pickupImage.getHeight()) && (this.gameState.spawnY < this.gameState.score - this.gameState.crosshairImages[0].getHeight() / 2))
 						this.gameState.spawnY += this.gameState.maxLives;
 					break;
 			}
@@ -264,7 +264,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			// at killCount, waveIndex. Levels below 2 test against the size of targetImage, higher
 			// levels against the current creature image.
 			if (this.gameState.cursorY < 2) {
-				if (hitTest(this.gameState.killCount, this.gameState.waveIndex, this.gameState.targetImage.getWidth(), this.gameState.targetImage.getHeight(), this.gameState.spawnX, this.gameState.spawnY))
+				if (hitTest(this.gameState.killCount, this.gameState.waveIndex, this.gameState.targetImg.getWidth(), this.gameState.targetImg.getHeight(), this.gameState.spawnX, this.gameState.spawnY))
 					this.gameState.reloading = true;
 				else
 					this.gameState.reloading = false;
@@ -324,13 +324,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 			}
 			
 			switch (this.gameState.cursorY) {
-			case 1:g.drawImage(this.gameState.backgrounds[0], this.gameState.ammo, this.gameState.level, 3);break;
-			case 2:g.drawImage(this.gameState.backgrounds[0], this.gameState.ammo, this.gameState.level, 3);break;
-			case 3:g.drawImage(this.gameState.backgrounds[0], this.gameState.ammo, this.gameState.level, 3);break;
-			case 4:g.drawImage(this.gameState.backgrounds[0], this.gameState.ammo, this.gameState.level, 3);break;
+			case 1:g.drawImage(this.gameState.bgImages[0], this.gameState.ammo, this.gameState.level, 3);break;
+			case 2:g.drawImage(this.gameState.bgImages[0], this.gameState.ammo, this.gameState.level, 3);break;
+			case 3:g.drawImage(this.gameState.bgImages[0], this.gameState.ammo, this.gameState.level, 3);break;
+			case 4:g.drawImage(this.gameState.bgImages[0], this.gameState.ammo, this.gameState.level, 3);break;
 			}
 			if (this.gameState.cursorY > 0) {
-				g.drawImage(this.gameState.windowImage, this.gameState.killCount - 7, this.gameState.waveIndex - 3, 0);
+				g.drawImage(this.gameState.window, this.gameState.killCount - 7, this.gameState.waveIndex - 3, 0);
 				g.drawImage(this.gameState.creatureImages[this.gameState.pauseCount], this.gameState.killCount, this.gameState.waveIndex, 0);
 			}
 			
@@ -362,21 +362,21 @@ public final class GameCanvas extends Canvas implements Runnable {
 			// crosshairs[1], so crosshairs needs at least two images.
 			if (this.gameState.reloading) {
 				if (!this.gameState.shooting)
-					g.drawImage(this.gameState.crosshairs[this.timeUp], this.gameState.spawnX, this.gameState.spawnY, 3);
+					g.drawImage(this.gameState.crosshairImages[this.timeUp], this.gameState.spawnX, this.gameState.spawnY, 3);
 				if (this.timeUp != 1) 
 					this.timeUp++; else 
 					this.timeUp = 0;
 			} else {
 				if (!this.gameState.shooting)
-					g.drawImage(this.gameState.crosshairs[0], this.gameState.spawnX, this.gameState.spawnY, 3);
+					g.drawImage(this.gameState.crosshairImages[0], this.gameState.spawnX, this.gameState.spawnY, 3);
 			}
 
 			if (this.gameState.hit) {
-				g.drawImage(this.gameState.gunFireImage, this.gameState.spawnX - 7, this.gameState.score - this.gameState.pickupImage.getHeight() - this.gameState.gunFireImage.getHeight() / 3, 17);
+				g.drawImage(this.gameState.shootImg, this.gameState.spawnX - 7, this.gameState.score - this.gameState.pickupImage.getHeight() - this.gameState.shootImg.getHeight() / 3, 17);
 
 			}
 
-			g.drawImage(this.gameState.pickupImage, this.gameState.spawnX + this.gameState.crosshairs[0].getWidth() / 2, this.gameState.highScore, 17);
+			g.drawImage(this.gameState.pickupImage, this.gameState.spawnX + this.gameState.crosshairImages[0].getWidth() / 2, this.gameState.highScore, 17);
 			if (this.gameState.cursorY > 0) {
 				this.timeLeft = (int) (this.gameState.timeLimit - (System.currentTimeMillis() - this.gameState.startTime) / 1000);
 				// Clamped because drawNumber has glyphs only for digits.
@@ -385,7 +385,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				// The fill image slides left one step per hit, the step being its width /
 				// bossHealth rounded down first. A 100 px fill with bossHealth 10 moves 10 px per
 				// hit, so after 3 hits it is drawn at width - 30.
-				g.drawImage(this.gameState.lifeBarFillImage, this.gameState.lives - this.gameState.lifeBarFillImage.getWidth() / this.gameState.bossHealth * this.gameState.soundCount, 0, 0);
+				g.drawImage(this.gameState.lifeImg, this.gameState.lives - this.gameState.lifeImg.getWidth() / this.gameState.bossHealth * this.gameState.soundCount, 0, 0);
 			} else {
 				// When cursorY is 0 or less, "Target : count/bossHealth" is laid out from the
 				// right using digit cells fontImage width / 11 wide. Adding 100 or 1000 before
@@ -393,7 +393,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				// ones. With 8 px cells and bossHealth 10, the total sits at width - 16, the slash
 				// at width - 17 and a count of 5 at width - 29.
 				drawNumber(g, this.gameState.bossHealth, this.gameState.lives - (this.gameState.fontImage.getWidth() / 11) * String.valueOf(this.gameState.bossHealth).length(), 1);
-				g.drawImage(this.gameState.slashImage, this.gameState.lives - (this.gameState.fontImage.getWidth() / 11) * String.valueOf(this.gameState.bossHealth).length() - 1, 0, 0);
+				g.drawImage(this.gameState.slashImg, this.gameState.lives - (this.gameState.fontImage.getWidth() / 11) * String.valueOf(this.gameState.bossHealth).length() - 1, 0, 0);
 				if (this.gameState.soundCount < 10) {
 					drawNumber(g, this.gameState.soundCount, this.gameState.lives - (this.gameState.fontImage.getWidth() / 11) * String.valueOf(this.gameState.soundCount + 100).length() - 5, 1);
 				} else {
@@ -553,7 +553,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.gameState.spawnY = this.gameState.level;
 		this.gameState.enemyCount = this.gameState.level / 2;
 		int crosshairX = this.gameState.spawnX;
-		this.gameState.crosshairs[0].getWidth();
+		this.gameState.crosshairImages[0].getWidth();
 		// Top of the gun image, kept flush with the bottom edge.
 		this.gameState.highScore = this.gameState.score - this.gameState.pickupImage.getHeight();
 

@@ -6,12 +6,19 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
 
 public final class GameResources {
     /**
      * Static, so it is shared across instances; holi.pauseApp reads value 6 and sets it to 9.
      */
     public static int state = 0;
+
+    /**
+     * HoliCanvas's screen state, with the same numbers as state; LetsPlayHoli.pauseApp moves 6 to 9.
+     */
+    public static int sessionCounter = 0;
 
     // Scores
     int highScore, score;
@@ -38,25 +45,47 @@ public final class GameResources {
 
     // Effects
     int flashEffectTimer, flashAlpha, fadeTimer;
-    int level, paused = 0, difficulty = 1;
-    boolean paused_flag = false, music = true;
+    int level, difficulty = 1;
+    boolean paused = false, paused_flag = false, music = true;
     int selectedItem = 0, soundIndex = 0;
     int cursorX = 0, cursorY = 0, letter = 0, letter2 = 0, comboCount;
     boolean reloading = false;
 
+    // GameCanvas: font size, menu button size and centre, held keys, target image index, hits
+    int charWidth, shakeOffset, fadeLevel, menuIndex, bulletCount, recoilOffset;
+    int reloadTimer, hitTimer, fireCooldown, pauseCount, soundCount;
+    boolean soundOn;
+
+    // HoliCanvas: gameState is the highest unlocked level, maxSpeed the number of levels and speed
+    // the crosshair's step per frame
+    int gameState = 1, maxSpeed = 4, speed = 5;
+    int frameCounter, frameTimer, posX, posY, animTimer, animFrame;
+    int stateFlag, hitCount, scrollX, scrollY, bonus, maxLevel, width, height;
+    int pauseFlag, phase, delay, interval, cameraX;
+    long spawnTimer, lastUpdate, totalTime, deadline;
+    boolean soundEnabled, musicOn, dragging, won, visible, touched, muted;
+    Particle[] particles;
+    Image[] tileImages, extraImages;
+    RecordStore recordStore;
+
     // Assets
     Image[] bgImages;
-    Image[] selImg;
+    Image[] crosshairImages;
     Image targetImg;// normal target
-    Image bulletImg;
-    Image pickupImg;
-    Image mainImg;// font
+    Image bulletImage;
+    Image pickupImage;
+    Image fontImage;// font
     Image[] creatureImages;
-    Image roundImg;// lifebar round png
+    Image lifeBarImage;// lifebar round png
     Image lifeImg;// lifebar png
     Image shootImg;
     Image slashImg;
     Image window;
+    Image lifeBarBorderImage, logoImage, gameNameImage;
+    Image[] pichImages, playImages, aboutImages, helpImages, buttonImages, tButtonImages;
+    Image[] normalImages, easyImages, mediumImages, hardImages, dropImages, gunImages;
+    Image[] ghostImages, firstTargetImages, numberedImages, ujdaImages, sunnyImages;
+    Image[] windowImages, pichkariImages, spriteImages;
 
     /**
      * Slot order: 0 bg.mid (looped), 1 gw.mid, 2 go.mid, 3 shoot.mid; playMusic(n) drives slot
@@ -64,7 +93,7 @@ public final class GameResources {
      */
     private Player[] mus;
 
-    Constants[] uniform;
+    Constants[] slots;
 
     public GameResources() {
         loadContent();
@@ -86,18 +115,44 @@ public final class GameResources {
 
         window = loadImage("/window.png");
 
-        selImg = new Image[2];
-        selImg[0] = loadImage("/crossh0.png");
-        selImg[1] = loadImage("/crossh1.png");
+        crosshairImages = new Image[2];
+        crosshairImages[0] = loadImage("/crossh0.png");
+        crosshairImages[1] = loadImage("/crossh1.png");
 
         targetImg = loadImage("/target.png");
-        bulletImg = loadImage("/bullets.png");
-        pickupImg = loadImage("/pich1.png");
+        bulletImage = loadImage("/bullets.png");
+        pickupImage = loadImage("/pich1.png");
         shootImg = loadImage("/gunfire.png");
-        mainImg = loadImage("/font.png");
-        roundImg = loadImage("/lifebar.png");
+        fontImage = loadImage("/font.png");
+        lifeBarImage = loadImage("/lifebar.png");
         lifeImg = loadImage("/lifebarfill.png");
         slashImg = loadImage("/slash.png");
+
+        // HoliCanvas's images; each array holds an image at every index the canvas draws
+        lifeBarBorderImage = loadImage("/lifebarborder.png");
+        logoImage = loadImage("/logo.jpg");
+        gameNameImage = loadImage("/gamename.png");
+        pichImages = loadImages("/rowbg", 2);
+        playImages = loadImages("/play", 2);
+        aboutImages = loadImages("/about", 2);
+        helpImages = loadImages("/helptext", 2);
+        buttonImages = loadImages("/button", 11);
+        tButtonImages = loadImages("/tbutton", 1);
+        normalImages = loadImages("/normal", 2);
+        easyImages = loadImages("/easy", 2);
+        mediumImages = loadImages("/medium", 2);
+        hardImages = loadImages("/hard", 2);
+        dropImages = loadImages("/drop", 4);
+        gunImages = loadImages("/gun", 1);
+        // The five target sets share one frame index, so they are all as long as the longest.
+        ghostImages = loadImages("/ghost", 7);
+        firstTargetImages = loadImages("/first", 7);
+        numberedImages = loadImages("/numbered", 7);
+        ujdaImages = loadImages("/ujda", 7);
+        sunnyImages = loadImages("/sunny", 7);
+        windowImages = loadImages("/windowanim", 4);
+        pichkariImages = loadImages("/spray", 11);
+        spriteImages = loadImages("/sprite", 6);
         // If any player fails to build, it and the later slots stay null and the exception is
         // silently dropped.
         try {
@@ -189,6 +244,50 @@ public final class GameResources {
             } catch (MediaException e) {
             }
         }
+    }
+
+    /**
+     * Opens HoliCanvas's record store, apart from holi's, creating it when missing.
+     */
+    public void openStore() throws RecordStoreException {
+        recordStore = RecordStore.openRecordStore("LetsPlayHoli", true);
+    }
+
+    /**
+     * Adds a record holding the text; the first one added is record 1.
+     */
+    public void saveRecord(String text) throws RecordStoreException {
+        byte[] data = text.getBytes();
+        recordStore.addRecord(data, 0, data.length);
+    }
+
+    /**
+     * Reads a record back as a decimal number.
+     */
+    public int readHighScore(int recordId) throws RecordStoreException {
+        return Integer.parseInt(new String(recordStore.getRecord(recordId)));
+    }
+
+    /**
+     * Rewrites a record with the text; a failure leaves the stored value as it was.
+     */
+    public void updateRecord(int recordId, String text) {
+        byte[] data = text.getBytes();
+        try {
+            recordStore.setRecord(recordId, data, 0, data.length);
+        } catch (RecordStoreException e) {
+        }
+    }
+
+    /**
+     * Loads count images named prefix0.png, prefix1.png and so on.
+     */
+    static Image[] loadImages(String prefix, int count) {
+        Image[] images = new Image[count];
+        for (int i = 0; i < count; i++) {
+            images[i] = loadImage(prefix + i + ".png");
+        }
+        return images;
     }
 
     /**

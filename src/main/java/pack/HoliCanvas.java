@@ -617,7 +617,7 @@ public final class HoliCanvas extends Canvas implements Runnable {
                     // The progress overlay slides in from the right by (width / delay) * phase.
                     // The integer division runs first: a 205 px image with delay 10 moves 20 px
                     // per hit and reaches W - 200 at the tenth.
-                    g6.drawImage(canvas5.state.lifeBarColorImage, canvas5.state.frameCounter - ((canvas5.state.lifeBarColorImage.getWidth() / canvas5.state.delay) * canvas5.state.phase), 0, 0);
+                    g6.drawImage(canvas5.state.lifeImg, canvas5.state.frameCounter - ((canvas5.state.lifeImg.getWidth() / canvas5.state.delay) * canvas5.state.phase), 0, 0);
                 } else {
                     // Level 1 shows the hit count and the target count at the right edge instead.
                     // Each glyph is one eleventh of fontImage's width. The target is
@@ -799,7 +799,7 @@ public final class HoliCanvas extends Canvas implements Runnable {
         // bonus is the lowest Y the crosshair can be moved to by key: canvas height minus the
         // pichkari image height plus a sixth of it. Example: height 480 and a 120 px image give
         // 480 - 120 + 20 = 380.
-        this.state.bonus = (this.state.frameTimer - this.state.pichkariImage.getHeight()) + (this.state.pichkariImage.getHeight() / 6);
+        this.state.bonus = (this.state.frameTimer - this.state.pickupImage.getHeight()) + (this.state.pickupImage.getHeight() / 6);
         // delay is the number of hits needed to win (10 on every level). interval is how many
         // seconds a target stays before moving: 8, 6, 2, 2. stateFlag 0, as the constructor sets
         // it, leaves both unchanged.
@@ -1877,17 +1877,18 @@ public final class HoliCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Only a press in the bottom-right button box returns to the menu.
+     * Only a release in the bottom-right button box returns to the menu, so the release does not
+     * land on the menu's exit button drawn at the same place.
      */
     private void handleAboutPointer(int i, int i2, int i3) {
-        if (i == 4 && pointInRect(this.state.frameCounter - this.state.buttonImages[0].getWidth(), this.state.frameTimer - this.state.buttonImages[0].getHeight(), this.state.buttonImages[0].getWidth(), this.state.buttonImages[0].getHeight(), i2, i3)) {
+        if (i == 6 && pointInRect(this.state.frameCounter - this.state.buttonImages[0].getWidth(), this.state.frameTimer - this.state.buttonImages[0].getHeight(), this.state.buttonImages[0].getWidth(), this.state.buttonImages[0].getHeight(), i2, i3)) {
             GameResources.sessionCounter = 3;
             this.state.hitCount = 0;
         }
     }
 
     private void handleHelpPointer(int i, int i2, int i3) {
-        if (i == 4 && pointInRect(this.state.frameCounter - this.state.buttonImages[0].getWidth(), this.state.frameTimer - this.state.buttonImages[0].getHeight(), this.state.buttonImages[0].getWidth(), this.state.buttonImages[0].getHeight(), i2, i3)) {
+        if (i == 6 && pointInRect(this.state.frameCounter - this.state.buttonImages[0].getWidth(), this.state.frameTimer - this.state.buttonImages[0].getHeight(), this.state.buttonImages[0].getWidth(), this.state.buttonImages[0].getHeight(), i2, i3)) {
             GameResources.sessionCounter = 3;
             this.state.hitCount = 0;
         }
@@ -1953,11 +1954,12 @@ public final class HoliCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Presses only. The bottom-right box advances and unlocks as the -7 key does; the bottom-left
-     * box returns to the menu.
+     * Releases only, as on the other screens with buttons, so the release does not land on the
+     * next screen's buttons. The bottom-right box advances and unlocks as the -7 key does; the
+     * bottom-left box returns to the menu.
      */
     private void handleLevelWinPointer(int i, int i2, int i3) {
-        if (i == 4) {
+        if (i == 6) {
             if (pointInRect(this.state.frameCounter - this.state.buttonImages[0].getWidth(), this.state.frameTimer - this.state.buttonImages[0].getHeight(), this.state.buttonImages[0].getWidth(), this.state.buttonImages[0].getHeight(), i2, i3) && this.state.stateFlag < this.state.maxSpeed) {
                 GameResources state2 = this.state;
                 state2.stateFlag++;
@@ -1980,11 +1982,11 @@ public final class HoliCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Presses only. The bottom-right box restarts the level with a fresh clock; the bottom-left
+     * Releases only. The bottom-right box restarts the level with a fresh clock; the bottom-left
      * box returns to the menu.
      */
     private void handleGameOverPointer(int i, int i2, int i3) {
-        if (i == 4) {
+        if (i == 6) {
             if (pointInRect(this.state.frameCounter - this.state.buttonImages[0].getWidth(), this.state.frameTimer - this.state.buttonImages[0].getHeight(), this.state.buttonImages[0].getWidth(), this.state.buttonImages[0].getHeight(), i2, i3)) {
                 GameResources.sessionCounter = 6;
                 resetGame();
@@ -2002,11 +2004,11 @@ public final class HoliCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Presses only. Bottom-right toggles sound. Bottom-centre resumes with the same pause-length
+     * Releases only. Bottom-right toggles sound. Bottom-centre resumes with the same pause-length
      * bookkeeping as FIRE. Bottom-left returns to the menu.
      */
     private void handlePausePointer(int i, int i2, int i3) {
-        if (i == 4) {
+        if (i == 6) {
             this.state.hitCount = 0;
             if (pointInRect(this.state.frameCounter - this.state.buttonImages[0].getWidth(), this.state.frameTimer - this.state.buttonImages[0].getHeight(), this.state.buttonImages[0].getWidth(), this.state.buttonImages[0].getHeight(), i2, i3)) {
                 this.state.soundEnabled = !this.state.soundEnabled;

@@ -9,13 +9,16 @@ import javax.microedition.midlet.MIDlet;
  */
 public class LetsPlayHoli extends MIDlet {
     
-    private GameCanvas canvas;
+    private HoliCanvas canvas;
     
     public void startApp() {
+        // startApp runs again on every resume after pauseApp: the canvas and thread of the first
+        // call are kept, so the resume shows the paused game.
+        if (canvas != null) {
+            return;
+        }
         System.gc();
-        // startApp runs again on every resume after pauseApp, so each resume builds a fresh canvas
-        // and starts another thread for it.
-        canvas = new GameCanvas(this);
+        canvas = new HoliCanvas(this);
         canvas.setFullScreenMode(true);
         Display.getDisplay(this).setCurrent(canvas);
         Thread thread = new Thread(canvas);
@@ -24,10 +27,10 @@ public class LetsPlayHoli extends MIDlet {
     
     public void pauseApp() {
         // Any other state, or locked input, leaves the state, pause timestamp and music untouched.
-        if (GameResources.state == 6 && !canvas.resources.inputLocked) {
-            GameResources.state = 9;
-            canvas.resources.pauseStartedAt = System.currentTimeMillis();
-            canvas.resources.stopMusic();
+        if (GameResources.sessionCounter == 6 && !canvas.state.musicOn) {
+            GameResources.sessionCounter = 9;
+            canvas.state.elapsedTime = System.currentTimeMillis();
+            canvas.state.stopMusic();
         }
     }
     

@@ -8,9 +8,13 @@ public class holi extends MIDlet {
     private GameCanvas gameView;
 
     /**
-     * MIDP can call startApp again after a pause, and each call builds a new canvas and thread.
+     * MIDP can call startApp again after a pause; the canvas and thread of the first call are
+     * kept, so the resume shows the paused game.
      */
     public void startApp() {
+        if (gameView != null) {
+            return;
+        }
         System.gc();
         gameView = new GameCanvas(this);
 
