@@ -8,13 +8,21 @@ import static org.junit.Assert.assertTrue;
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.Timeout;
 import org.microemu.MIDletBridge;
 
 /**
  * The jobs of pack.holi on a 240x320 screen, through GameCanvas as the MIDlet shows it.
  */
 public class HoliTest {
+
+    /**
+     * A canvas that calls the held event thread waits for good: the test fails instead.
+     */
+    @Rule
+    public final Timeout timeout = Timeout.seconds(30);
 
     private Host host;
 
@@ -290,6 +298,8 @@ public class HoliTest {
         key(Canvas.FIRE);
         assertEquals(6, GameResources.state);
         assertEquals(1, this.game.soundCount);
+        // only the paused span moved the clock
+        assertTrue(this.game.startTime <= System.currentTimeMillis());
         this.host.send("hideNotify");
         assertEquals(9, GameResources.state);
     }

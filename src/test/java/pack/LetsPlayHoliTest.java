@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.Timeout;
 import org.microemu.MIDletBridge;
 
 /**
@@ -16,6 +18,12 @@ import org.microemu.MIDletBridge;
  * The touch points are inside the boxes HoliCanvas tests, for the placeholder images' sizes.
  */
 public class LetsPlayHoliTest {
+
+    /**
+     * A canvas that calls the held event thread waits for good: the test fails instead.
+     */
+    @Rule
+    public final Timeout timeout = Timeout.seconds(30);
 
     private Host host;
 
@@ -156,6 +164,8 @@ public class LetsPlayHoliTest {
         assertEquals(5, GameResources.sessionCounter);
         this.host.tap(760, 445);
         assertEquals(3, GameResources.sessionCounter);
+        // the release did not land on Exit, drawn where Back is
+        assertSame(this.host.midlet, MIDletBridge.getCurrentMIDlet());
     }
 
     @Test
@@ -330,6 +340,8 @@ public class LetsPlayHoliTest {
         key(Canvas.FIRE);
         assertEquals(6, GameResources.sessionCounter);
         assertEquals(1, this.game.phase);
+        // only the paused span moved the clock
+        assertTrue(this.game.startTime <= System.currentTimeMillis());
         this.host.send("hideNotify");
         assertEquals(9, GameResources.sessionCounter);
     }
