@@ -84,7 +84,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.gameState.cursorY 	= 0;
 		
 		this.label = null;
-		// resetLevel reads crosshairs[0] and pickupImage, so GameResources must have loaded them
+		// resetLevel reads crosshairImages[0] and pickupImage, so GameResources must have loaded them
 		// by now.
 		resetLevel();
 	}
@@ -261,7 +261,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				this.gameState.hit = false;
 
 			// reloading is true while the crosshair centre lies strictly inside the target image
-			// at killCount, waveIndex. Levels below 2 test against the size of targetImage, higher
+			// at killCount, waveIndex. Levels below 2 test against the size of targetImg, higher
 			// levels against the current creature image.
 			if (this.gameState.cursorY < 2) {
 				if (hitTest(this.gameState.killCount, this.gameState.waveIndex, this.gameState.targetImg.getWidth(), this.gameState.targetImg.getHeight(), this.gameState.spawnX, this.gameState.spawnY))
@@ -358,8 +358,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 			}
 			int cursornum = this.gameState.cursorY;
-			// While over the target, the crosshair alternates each frame between crosshairs[0] and
-			// crosshairs[1], so crosshairs needs at least two images.
+			// While over the target, the crosshair alternates each frame between crosshairImages[0] and
+			// crosshairImages[1], so crosshairImages needs at least two images.
 			if (this.gameState.reloading) {
 				if (!this.gameState.shooting)
 					g.drawImage(this.gameState.crosshairImages[this.timeUp], this.gameState.spawnX, this.gameState.spawnY, 3);
