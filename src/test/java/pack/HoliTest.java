@@ -66,16 +66,12 @@ public class HoliTest {
         int x = this.game.killCount + this.game.targetImg.getWidth() / 2;
         int y = this.game.waveIndex + this.game.targetImg.getHeight() / 2;
         while (Math.abs(this.game.spawnX - x) > 3) {
-            step(this.game.spawnX < x ? Canvas.RIGHT : Canvas.LEFT);
+            key(this.game.spawnX < x ? Canvas.RIGHT : Canvas.LEFT);
         }
         while (Math.abs(this.game.spawnY - y) > 3) {
-            step(this.game.spawnY < y ? Canvas.DOWN : Canvas.UP);
+            key(this.game.spawnY < y ? Canvas.DOWN : Canvas.UP);
         }
         this.host.paint(1);
-    }
-
-    private void step(int gameAction) {
-        this.host.key(this.host.action(gameAction));
     }
 
     /**
