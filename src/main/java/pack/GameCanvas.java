@@ -257,8 +257,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 					this.gameState.hit = true;
 					break;
 			}
-			if (this.gameState.hit) 
-				this.gameState.hit = false;
 
 			// reloading is true while the crosshair centre lies strictly inside the target image
 			// at killCount, waveIndex. Levels below 2 test against the size of targetImg, higher
@@ -373,7 +371,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 			if (this.gameState.hit) {
 				g.drawImage(this.gameState.shootImg, this.gameState.spawnX - 7, this.gameState.score - this.gameState.pickupImage.getHeight() - this.gameState.shootImg.getHeight() / 3, 17);
-
+				this.gameState.hit = false;
 			}
 
 			g.drawImage(this.gameState.pickupImage, this.gameState.spawnX + this.gameState.crosshairImages[0].getWidth() / 2, this.gameState.highScore, 17);
@@ -875,11 +873,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	// repaint continuously
 	public final void run() {
-		// Repaints in a tight loop with no sleep, and game logic runs inside paint(), so every
-		// frame-counted delay (40 logo frames, 20 overlay frames, 10 flash frames) lasts as long
-		// as that many paints take on the device.
+		// Game logic runs inside paint(), so each paint is waited for and followed by 40 ms, about
+		// 25 frames a second; frame-counted delays (40 logo frames, 20 overlay frames, 10 flash
+		// frames) then last a steady time.
 		while (true) {
 			repaint();
+			serviceRepaints();
+			try {
+				Thread.sleep(40);
+			} catch (InterruptedException e) {
+			}
 		}
 	}
 	

@@ -1462,12 +1462,17 @@ public final class HoliCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Requests repaints without pause. Every timer in paint counts frames, so those durations
-     * depend on how often the platform actually paints.
+     * Repaints, waits for the paint and sleeps 40 ms, about 25 frames a second. Every timer in
+     * paint counts frames, so those durations follow that pace.
      */
     public final void run() {
         while (true) {
             repaint();
+            serviceRepaints();
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException e) {
+            }
         }
     }
 

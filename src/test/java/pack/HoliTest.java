@@ -208,8 +208,14 @@ public class HoliTest {
     public void shotOffTheTargetCountsNothing() {
         play(1);
         // the crosshair starts at the centre, between the two target columns
-        shoot();
-        this.host.paint(12);
+        key(Canvas.FIRE);
+        // the frame of the shot shows the gun fire above the pichkari, and the next one does not
+        int x = this.game.spawnX - 7;
+        int y = this.game.score - this.game.pickupImage.getHeight() - this.game.shootImg.getHeight() / 3 + 1;
+        assertEquals(0xffff88, this.host.pixel(x, y));
+        this.host.paint(1);
+        assertTrue(this.host.pixel(x, y) != 0xffff88);
+        this.host.paint(22);
         assertEquals(0, this.game.soundCount);
     }
 

@@ -33,6 +33,8 @@ final class Host {
 
     private final DisplayAccess display;
 
+    private final Image screen;
+
     private final Graphics graphics;
 
     private final Field dispatcherField;
@@ -50,7 +52,8 @@ final class Host {
         this.dispatcher = this.dispatcherField.get(this.display.getDisplay());
         hold();
         this.canvas = (Canvas) this.display.getCurrent();
-        this.graphics = Image.createImage(this.canvas.getWidth(), this.canvas.getHeight()).getGraphics();
+        this.screen = Image.createImage(this.canvas.getWidth(), this.canvas.getHeight());
+        this.graphics = this.screen.getGraphics();
     }
 
     static Host start(String midletClass, int width, int height) throws Exception {
@@ -119,6 +122,15 @@ final class Host {
         for (int i = 0; i < frames; i++) {
             this.display.paint(this.graphics);
         }
+    }
+
+    /**
+     * The colour the last paint left at (x, y).
+     */
+    int pixel(int x, int y) {
+        int[] rgb = new int[1];
+        this.screen.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xffffff;
     }
 
     /**
