@@ -337,7 +337,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			// hidden. Only then does it set running, so the next frame counts the hit and moves
 			// the target, about 11 frames after FIRE.
 			if (this.gameState.bossActive) {
-				g.drawImage(this.gameState.bulletImage, this.gameState.targetX, this.gameState.targetY, 3);
+				g.drawImage(this.gameState.bulletImage, this.gameState.spawnX, this.gameState.spawnY, 3);
 				this.gameState.bossActive   = false;
 				this.gameState.shooting = true;
 				this.gameState.targetX    = this.gameState.spawnX;
@@ -1081,18 +1081,18 @@ public final class GameCanvas extends Canvas implements Runnable {
 			
 			switch (gameAction) {
 			case FIRE:
-				// FIRE starts the highlighted level only if it is no higher than difficulty; a
-				// locked choice still leaves cursorY set to it. resetLevel comes before startTime
+				// FIRE starts the highlighted level only if it is between 1 and difficulty; any
+				// other choice still leaves cursorY set to it. resetLevel comes before startTime
 				// because it zeroes startTime.
 				this.gameState.cursorY = this.gameState.cursorX;
-				if(this.gameState.cursorY <= this.gameState.difficulty){
+				if(this.gameState.cursorY <= this.gameState.difficulty && this.gameState.cursorY > 0){
 						this.gameState.state = 6;
 						resetLevel();
 						this.gameState.startTime = System.currentTimeMillis();
 				}
 			break;
 			case UP:
-				if(this.gameState.cursorX != 1)
+				if(this.gameState.cursorX > 1)
 					this.gameState.cursorX--;		
 			return;
 			case DOWN:
@@ -1264,8 +1264,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 			
 		}
 		
-		// On release over a row, cursorY takes the row highlighted by the press; rows after the
-		// first start play only when that level does not exceed difficulty.
+		// On release over a row, cursorY takes the row highlighted by the press; play starts only
+		// when that level is between 1 and difficulty.
 		if(stylusEvent == 6){
 			if (hitTest(this.gameState.lives - this.gameState.fadeLevel , this.gameState.score - this.gameState.menuIndex, this.gameState.fadeLevel, this.gameState.menuIndex, px, py)) {
 						this.gameState.state = 3;
@@ -1273,14 +1273,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 				
 			if(hitTest(this.gameState.bulletCount - this.gameState.fadeLevel / 2, this.gameState.recoilOffset - this.gameState.menuIndex / 2 * 6, this.gameState.fadeLevel, this.gameState.menuIndex, px, py)){	
 					this.gameState.cursorY = this.gameState.cursorX;
-					resetLevel();
-					this.gameState.state = 6;
-					this.gameState.startTime = System.currentTimeMillis();
+					if(this.gameState.cursorY <= this.gameState.difficulty && this.gameState.cursorY > 0){
+						resetLevel();
+						this.gameState.state = 6;
+						this.gameState.startTime = System.currentTimeMillis();
+					}
 			}
 				
 			if(hitTest(this.gameState.bulletCount - this.gameState.fadeLevel / 2, this.gameState.recoilOffset - this.gameState.menuIndex / 2 * 3, this.gameState.fadeLevel, this.gameState.menuIndex, px, py)){
 					this.gameState.cursorY = this.gameState.cursorX;
-					if(this.gameState.cursorY <= this.gameState.difficulty){
+					if(this.gameState.cursorY <= this.gameState.difficulty && this.gameState.cursorY > 0){
 						resetLevel();
 						this.gameState.state = 6;
 						this.gameState.startTime = System.currentTimeMillis();
@@ -1289,7 +1291,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				
 			if(hitTest(this.gameState.bulletCount - this.gameState.fadeLevel / 2, this.gameState.recoilOffset, this.gameState.fadeLevel, this.gameState.menuIndex, px, py)){
 					this.gameState.cursorY = this.gameState.cursorX;
-					if(this.gameState.cursorY <= this.gameState.difficulty){
+					if(this.gameState.cursorY <= this.gameState.difficulty && this.gameState.cursorY > 0){
 						resetLevel();
 						this.gameState.state = 6;
 						this.gameState.startTime = System.currentTimeMillis();
@@ -1298,7 +1300,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 			if(hitTest(this.gameState.bulletCount - this.gameState.fadeLevel / 2, this.gameState.recoilOffset + this.gameState.menuIndex / 2 * 3, this.gameState.fadeLevel, this.gameState.menuIndex, px, py)){
 					this.gameState.cursorY = this.gameState.cursorX;
-					if(this.gameState.cursorY <= this.gameState.difficulty){
+					if(this.gameState.cursorY <= this.gameState.difficulty && this.gameState.cursorY > 0){
 						resetLevel();
 						this.gameState.state = 6;
 						this.gameState.startTime = System.currentTimeMillis();

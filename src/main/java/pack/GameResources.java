@@ -185,7 +185,7 @@ public final class GameResources {
                     if (mus[0].getState() != Player.STARTED) {
                         // The old player releases its resources before a fresh one is built from
                         // the same resource file.
-                        mus[0].deallocate();
+                        mus[0].close();
                         mus[0] = Manager.createPlayer(getClass().getResourceAsStream("/bg.mid"), "audio/midi");
                         mus[0].realize();
                         mus[0].prefetch();
@@ -200,7 +200,7 @@ public final class GameResources {
                 case 2:
                     // The effect tracks always restart from the beginning, even if they are still
                     // playing.
-                    mus[1].deallocate();
+                    mus[1].close();
                     mus[1] = Manager.createPlayer(getClass().getResourceAsStream("/gw.mid"), "audio/midi");
                     mus[1].realize();
                     mus[1].prefetch();
@@ -208,7 +208,7 @@ public final class GameResources {
 
                     break;
                 case 3:
-                    mus[2].deallocate();
+                    mus[2].close();
                     mus[2] = Manager.createPlayer(getClass().getResourceAsStream("/go.mid"), "audio/midi");
                     mus[2].realize();
                     mus[2].prefetch();
@@ -216,7 +216,7 @@ public final class GameResources {
 
                     break;
                 case 4:
-                    mus[3].deallocate();
+                    mus[3].close();
                     mus[3] = Manager.createPlayer(getClass().getResourceAsStream("/shoot.mid"), "audio/midi");
                     mus[3].realize();
                     mus[3].prefetch();
@@ -232,6 +232,10 @@ public final class GameResources {
 
     }
 
+    /**
+     * Stops the slots in order. A player that failed to build leaves it and the later slots null,
+     * so the first null ends the stops with every built player stopped.
+     */
     public final void stopMusic() {
         if (music) {
             try {
@@ -239,9 +243,9 @@ public final class GameResources {
                 mus[1].stop();
                 // Under MMAPI, stopping a player that is not started is ignored, so all four can
                 // be stopped unconditionally.
-                mus[3].stop();
                 mus[2].stop();
-            } catch (MediaException e) {
+                mus[3].stop();
+            } catch (Exception e) {
             }
         }
     }

@@ -1720,8 +1720,8 @@ public final class HoliCanvas extends Canvas implements Runnable {
 
     /**
      * -7 returns to the menu and clears stateFlag. UP and DOWN move hitCount over rows 1..4. FIRE
-     * starts that level only if it is at most gameState, the highest unlocked level read from
-     * record 1. resetGame runs before startTime is set because it zeroes startTime.
+     * starts that level only if it is between 1 and gameState, the highest unlocked level read
+     * from record 1. resetGame runs before startTime is set because it zeroes startTime.
      */
     private void handleLevelSelectKey(int i, int i2) {
         int gameAction = getGameAction(i2);
@@ -1734,7 +1734,7 @@ public final class HoliCanvas extends Canvas implements Runnable {
                 }
                 switch (gameAction) {
                     case 1:
-                        if (this.state.hitCount != 1) {
+                        if (this.state.hitCount > 1) {
                             GameResources state2 = this.state;
                             state2.hitCount--;
                             return;
@@ -1749,7 +1749,7 @@ public final class HoliCanvas extends Canvas implements Runnable {
                         return;
                     case 8:
                         this.state.stateFlag = this.state.hitCount;
-                        if (this.state.stateFlag <= this.state.gameState) {
+                        if (this.state.stateFlag <= this.state.gameState && this.state.stateFlag > 0) {
                             GameResources.sessionCounter = 6;
                             resetGame();
                             this.state.startTime = System.currentTimeMillis();
@@ -1901,8 +1901,8 @@ public final class HoliCanvas extends Canvas implements Runnable {
 
     /**
      * A press puts the row under the pointer in hitCount, or 0 if none. A release inside a row box
-     * takes the level from that hitCount, the row pressed. Rows 2 to 4 also require that level to
-     * be between 1 and gameState; row 1 has no unlock check.
+     * takes the level from that hitCount, the row pressed, and starts it if it is between 1 and
+     * gameState.
      */
     private void handleLevelSelectPointer(int i, int i2, int i3) {
         if (i == 4) {
@@ -1926,9 +1926,11 @@ public final class HoliCanvas extends Canvas implements Runnable {
             }
             if (pointInRect((this.state.posX - (this.state.normalImages[1].getWidth() / 2)) + 15, this.state.posY / 3, this.state.normalImages[1].getWidth(), this.state.normalImages[1].getHeight(), i2, i3)) {
                 this.state.stateFlag = this.state.hitCount;
-                resetGame();
-                GameResources.sessionCounter = 6;
-                this.state.startTime = System.currentTimeMillis();
+                if (this.state.stateFlag <= this.state.gameState && this.state.stateFlag > 0) {
+                    resetGame();
+                    GameResources.sessionCounter = 6;
+                    this.state.startTime = System.currentTimeMillis();
+                }
             }
             if (pointInRect((this.state.posX - (this.state.easyImages[1].getWidth() / 2)) + 15, (this.state.posY / 3) + this.state.easyImages[1].getHeight() + 25, this.state.easyImages[1].getWidth(), this.state.easyImages[1].getHeight(), i2, i3)) {
                 this.state.stateFlag = this.state.hitCount;

@@ -180,6 +180,25 @@ public class HoliTest {
         key(Canvas.DOWN);
         key(Canvas.FIRE);
         assertEquals(12, GameResources.state);
+        // a release on Normal after a press on the locked Easy row, or on Normal or Easy after a
+        // press off the rows
+        int normal = this.game.recoilOffset - this.game.menuIndex / 2 * 5;
+        int easy = this.game.recoilOffset - this.game.menuIndex;
+        this.host.send("pointerPressed", this.game.bulletCount, easy);
+        this.host.send("pointerReleased", this.game.bulletCount, normal);
+        assertEquals(12, GameResources.state);
+        this.host.send("pointerPressed", 5, 5);
+        this.host.send("pointerReleased", this.game.bulletCount, normal);
+        assertEquals(12, GameResources.state);
+        this.host.send("pointerPressed", 5, 5);
+        this.host.send("pointerReleased", this.game.bulletCount, easy);
+        assertEquals(12, GameResources.state);
+        // with no row highlighted, UP and FIRE start nothing and DOWN highlights Normal
+        key(Canvas.UP);
+        key(Canvas.FIRE);
+        assertEquals(12, GameResources.state);
+        key(Canvas.DOWN);
+        assertEquals(1, this.game.cursorX);
         this.host.key(-7);
         assertEquals(3, GameResources.state);
     }
@@ -195,7 +214,12 @@ public class HoliTest {
         this.host.paint(1);
         assertEquals(x - 15, this.game.spawnX);
         aim();
+        int lastX = this.game.targetX;
+        int lastY = this.game.targetY;
         key(Canvas.FIRE);
+        // the shot shows at the crosshair and not where the last one was
+        assertEquals(0xff00ff, this.host.pixel(this.game.spawnX, this.game.spawnY));
+        assertTrue(this.host.pixel(lastX, lastY) != 0xff00ff);
         this.host.paint(10);
         assertEquals(0, this.game.soundCount);
         this.host.paint(1);

@@ -179,6 +179,19 @@ public class LetsPlayHoliTest {
         // Easy
         this.host.tap(400, 195);
         assertEquals(12, GameResources.sessionCounter);
+        // a release on Normal after a press on the locked Easy row, or off the rows
+        this.host.send("pointerPressed", 400, 195);
+        this.host.send("pointerReleased", 400, 110);
+        assertEquals(12, GameResources.sessionCounter);
+        this.host.send("pointerPressed", 100, 300);
+        this.host.send("pointerReleased", 400, 110);
+        assertEquals(12, GameResources.sessionCounter);
+        // with no row highlighted, UP and FIRE start nothing and DOWN highlights Normal
+        key(Canvas.UP);
+        key(Canvas.FIRE);
+        assertEquals(12, GameResources.sessionCounter);
+        key(Canvas.DOWN);
+        assertEquals(1, this.game.hitCount);
         this.host.tap(760, 445);
         assertEquals(3, GameResources.sessionCounter);
     }
