@@ -355,7 +355,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 					this.gameState.running  = true;
 				}
 			}
-			int cursornum = this.gameState.cursorY;
 			// While over the target, the crosshair alternates each frame between crosshairImages[0] and
 			// crosshairImages[1], so crosshairImages needs at least two images.
 			if (this.gameState.reloading) {
@@ -550,8 +549,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.gameState.spawnX = this.gameState.ammo;
 		this.gameState.spawnY = this.gameState.level;
 		this.gameState.enemyCount = this.gameState.level / 2;
-		int crosshairX = this.gameState.spawnX;
-		this.gameState.crosshairImages[0].getWidth();
 		// Top of the gun image, kept flush with the bottom edge.
 		this.gameState.highScore = this.gameState.score - this.gameState.pickupImage.getHeight();
 

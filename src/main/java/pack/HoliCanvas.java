@@ -69,16 +69,6 @@ public final class HoliCanvas extends Canvas implements Runnable {
         canvas2.soundLabel = "  Sound Off  ";
         canvas2.state.animTimer = Font.getFont(0, 0, 0).charWidth('a');
         canvas2.state.animFrame = Font.getFont(0, 0, 0).getHeight();
-        GameResources state2 = canvas2.state;
-        canvas2.soundLabel.length();
-        int i = canvas2.state.animTimer;
-        GameResources state3 = canvas2.state;
-        int i2 = canvas2.state.animFrame;
-        GameResources state4 = canvas2.state;
-        GameResources state5 = canvas2.state;
-        int i3 = canvas2.state.frameCounter;
-        GameResources state6 = canvas2.state;
-        int i4 = canvas2.state.frameTimer;
         // stateFlag 0 means no level chosen yet, and resetGame leaves delay and interval alone for
         // it.
         canvas2.state.stateFlag = 0;
@@ -92,7 +82,6 @@ public final class HoliCanvas extends Canvas implements Runnable {
      */
     protected final void hideNotify() {
         if (GameResources.sessionCounter == 6 && !this.state.musicOn) {
-            GameResources state2 = this.state;
             GameResources.sessionCounter = 9;
             this.state.elapsedTime = System.currentTimeMillis();
             this.state.stopMusic();
@@ -125,7 +114,6 @@ public final class HoliCanvas extends Canvas implements Runnable {
                 if (this.moveY < 40) {
                     Graphics g2 = g;
                     HoliCanvas canvas = this;
-                    GameResources state2 = canvas.state;
                     g2.drawImage(GameResources.loadImage("/splash.jpg"), canvas.state.frameCounter / 2, canvas.state.frameTimer / 2, 3);
                     this.moveY++;
                     break;
@@ -136,7 +124,6 @@ public final class HoliCanvas extends Canvas implements Runnable {
             case 3:
                 Graphics g3 = g;
                 HoliCanvas canvas2 = this;
-                GameResources state3 = canvas2.state;
                 g3.drawImage(GameResources.loadImage("/menubg.jpg"), canvas2.state.posX, canvas2.state.posY, 3);
                 g3.drawImage(canvas2.state.gameNameImage, 200, 45, 0);
                 // The play, about and help rows sit at posY / 2 plus the image height plus 35, 110
@@ -181,18 +168,14 @@ public final class HoliCanvas extends Canvas implements Runnable {
                 Graphics g4 = g;
                 HoliCanvas canvas3 = this;
                 g4.fillRect(0, 0, canvas3.state.frameCounter, canvas3.state.frameTimer);
-                GameResources state4 = canvas3.state;
                 g4.drawImage(GameResources.loadImage("/menubg.jpg"), canvas3.state.posX, canvas3.state.posY, 3);
-                GameResources state5 = canvas3.state;
                 g4.drawImage(GameResources.loadImage("/aboutus.png"), canvas3.state.posX, canvas3.state.posY, 3);
                 canvas3.drawCornerButton(g4);
                 break;
             case 5:
                 Graphics g5 = g;
                 HoliCanvas canvas4 = this;
-                GameResources state6 = canvas4.state;
                 g5.drawImage(GameResources.loadImage("/menubg.jpg"), canvas4.state.posX, canvas4.state.posY, 3);
-                GameResources state7 = canvas4.state;
                 g5.drawImage(GameResources.loadImage("/help.png"), canvas4.state.posX, canvas4.state.posY, 3);
                 canvas4.drawCornerButton(g5);
                 break;
@@ -364,7 +347,6 @@ public final class HoliCanvas extends Canvas implements Runnable {
                 // 2 ujdaImages, 3 and 5 ghostImages, anything else sunnyImages. Each set is drawn
                 // 7 px right of the window origin with its own vertical offset.
                 if (canvas5.state.stateFlag > 0) {
-                    GameResources state8 = canvas5.state;
                     // The window background sits 8 px above the slot origin that placeTarget sets.
                     g6.drawImage(GameResources.loadImage("/windowbg2.png"), canvas5.state.maxLevel, canvas5.state.width - 8, 0);
                     if (canvas5.state.pauseFlag == 0) {
@@ -487,10 +469,6 @@ public final class HoliCanvas extends Canvas implements Runnable {
                 if (canvas5.state.won) {
                     canvas5.state.won = false;
                     canvas5.state.muted = true;
-                    GameResources state9 = canvas5.state;
-                    int i24 = canvas5.state.level;
-                    GameResources state10 = canvas5.state;
-                    int i25 = canvas5.state.lives;
                 }
                 if (canvas5.state.muted) {
                     // After 50 frames the hit passes to the visible branch above. The window moves
@@ -641,14 +619,11 @@ public final class HoliCanvas extends Canvas implements Runnable {
                 if (canvas5.state.musicOn && canvas5.state.stateFlag > 1) {
                     canvas5.updateConfetti();
                 }
-                boolean flag = canvas5.state.paused;
                 break;
             case 7:
                 Graphics g10 = g;
                 HoliCanvas canvas11 = this;
-                GameResources state11 = canvas11.state;
                 g10.drawImage(GameResources.loadImage("/menubg.jpg"), canvas11.state.posX, canvas11.state.posY, 3);
-                GameResources state12 = canvas11.state;
                 g10.drawImage(GameResources.loadImage("/gameover.png"), canvas11.state.posX - 90, canvas11.state.posY, 3);
                 canvas11.drawHud(g10);
                 canvas11.soundLabel = null;
@@ -656,7 +631,6 @@ public final class HoliCanvas extends Canvas implements Runnable {
             case 8:
                 Graphics g11 = g;
                 HoliCanvas canvas12 = this;
-                GameResources state13 = canvas12.state;
                 g11.drawImage(GameResources.loadImage("/menubg.jpg"), canvas12.state.posX, canvas12.state.posY, 3);
                 // Levels 1..3 show /levelwin.png and level 4 shows /happyholi.png. drawHud drops
                 // the next-level button once stateFlag reaches maxSpeed.
@@ -664,11 +638,9 @@ public final class HoliCanvas extends Canvas implements Runnable {
                     case 1:
                     case 2:
                     case 3:
-                        GameResources state14 = canvas12.state;
                         g11.drawImage(GameResources.loadImage("/levelwin.png"), canvas12.state.posX - 90, canvas12.state.posY, 3);
                         break;
                     case 4:
-                        GameResources state15 = canvas12.state;
                         g11.drawImage(GameResources.loadImage("/happyholi.png"), canvas12.state.posX - 90, canvas12.state.posY, 3);
                         break;
                 }
@@ -678,7 +650,6 @@ public final class HoliCanvas extends Canvas implements Runnable {
             case 9:
                 Graphics g12 = g;
                 HoliCanvas canvas13 = this;
-                GameResources state16 = canvas13.state;
                 g12.drawImage(GameResources.loadImage("/menubg.jpg"), canvas13.state.posX, canvas13.state.posY, 3);
                 g12.drawImage(canvas13.state.gameNameImage, 200, 45, 0);
                 g12.drawImage(canvas13.state.tButtonImages[0], canvas13.state.posX, canvas13.state.posY + (canvas13.state.tButtonImages[0].getHeight() / 2), 3);
@@ -688,7 +659,6 @@ public final class HoliCanvas extends Canvas implements Runnable {
             case 12:
                 Graphics g13 = g;
                 HoliCanvas canvas14 = this;
-                GameResources state17 = canvas14.state;
                 g13.drawImage(GameResources.loadImage("/menubg.jpg"), canvas14.state.posX, canvas14.state.posY, 3);
                 // Level rows 1..4 sit at posY / 3 plus 0, 1, 2 and 3 image heights. The buttons
                 // add 0, 20, 40 and 60 px, the labels 0, 25, 45 and 70.
@@ -727,15 +697,12 @@ public final class HoliCanvas extends Canvas implements Runnable {
                 // A lock, anchored RIGHT | TOP (24), covers each of rows 2..4 whose level is above
                 // gameState.
                 if (canvas14.state.gameState < 2) {
-                    GameResources state18 = canvas14.state;
                     g14.drawImage(GameResources.loadImage("/lock.png"), 418, 170, 24);
                 }
                 if (canvas15.state.gameState < 3) {
-                    GameResources state19 = canvas15.state;
                     g14.drawImage(GameResources.loadImage("/lock.png"), 418, 245, 24);
                 }
                 if (canvas15.state.gameState < 4) {
-                    GameResources state20 = canvas15.state;
                     g14.drawImage(GameResources.loadImage("/lock.png"), 418, 319, 24);
                 }
                 canvas15.drawCornerButton(g14);
@@ -758,14 +725,10 @@ public final class HoliCanvas extends Canvas implements Runnable {
      */
     private void resetGame() {
         this.state.soundOn = false;
-        GameResources state2 = this.state;
-        GameResources state3 = this.state;
         // tileImages null makes updateConfetti re-initialise the confetti on the next celebration.
         this.state.tileImages = null;
-        GameResources state4 = this.state;
         this.state.paused = false;
         this.state.musicOn = false;
-        GameResources state5 = this.state;
         this.state.scrollY = 0;
         this.state.score = 0;
         this.state.visible = false;
@@ -784,18 +747,12 @@ public final class HoliCanvas extends Canvas implements Runnable {
         // height is computed from the old posY here and again below once posY is re-derived. Only
         // the later value remains.
         this.state.height = this.state.posY / 2;
-        GameResources state6 = this.state;
         this.state.pauseFlag = 0;
         this.state.posX = this.state.frameCounter / 2;
         this.state.posY = this.state.frameTimer / 2;
         this.state.level = this.state.posX;
         this.state.lives = this.state.posY;
         this.state.height = this.state.posY / 2;
-        GameResources state7 = this.state;
-        GameResources state8 = this.state;
-        GameResources state9 = this.state;
-        int i = this.state.level;
-        this.state.crosshairImages[0].getWidth();
         // bonus is the lowest Y the crosshair can be moved to by key: canvas height minus the
         // pichkari image height plus a sixth of it. Example: height 480 and a 120 px image give
         // 480 - 120 + 20 = 380.
@@ -849,73 +806,61 @@ public final class HoliCanvas extends Canvas implements Runnable {
                 switch (this.state.cameraX) {
                     case 0:
                         this.state.pauseFlag = 0;
-                        GameResources state10 = this.state;
                         this.state.maxLevel = 235;
                         this.state.width = 61;
                         break;
                     case 1:
                         this.state.pauseFlag = 3;
-                        GameResources state11 = this.state;
                         this.state.maxLevel = 405;
                         this.state.width = 61;
                         break;
                     case 2:
                         this.state.pauseFlag = 1;
-                        GameResources state12 = this.state;
                         this.state.maxLevel = 575;
                         this.state.width = 61;
                         break;
                     case 3:
                         this.state.pauseFlag = 4;
-                        GameResources state13 = this.state;
                         this.state.maxLevel = 235;
                         this.state.width = 134;
                         break;
                     case 4:
                         this.state.pauseFlag = 2;
-                        GameResources state14 = this.state;
                         this.state.maxLevel = 405;
                         this.state.width = 134;
                         break;
                     case 5:
                         this.state.pauseFlag = 5;
-                        GameResources state15 = this.state;
                         this.state.maxLevel = 575;
                         this.state.width = 134;
                         break;
                     case 6:
                         this.state.pauseFlag = 4;
-                        GameResources state16 = this.state;
                         this.state.maxLevel = 235;
                         this.state.width = 210;
                         break;
                     case 7:
                         this.state.pauseFlag = 1;
-                        GameResources state17 = this.state;
                         this.state.maxLevel = 405;
                         this.state.width = 210;
                         break;
                     case 8:
                         this.state.pauseFlag = 2;
-                        GameResources state18 = this.state;
                         this.state.maxLevel = 575;
                         this.state.width = 210;
                         break;
                     case 9:
                         this.state.pauseFlag = 5;
-                        GameResources state19 = this.state;
                         this.state.maxLevel = 405;
                         this.state.width = 61;
                         break;
                     case 10:
                         this.state.pauseFlag = 0;
-                        GameResources state20 = this.state;
                         this.state.maxLevel = 235;
                         this.state.width = 134;
                         break;
                     case 11:
                         this.state.pauseFlag = 3;
-                        GameResources state21 = this.state;
                         this.state.maxLevel = 575;
                         this.state.width = 134;
                         break;
@@ -925,73 +870,61 @@ public final class HoliCanvas extends Canvas implements Runnable {
                 switch (this.state.cameraX) {
                     case 0:
                         this.state.pauseFlag = 0;
-                        GameResources state22 = this.state;
                         this.state.maxLevel = 235;
                         this.state.width = 61;
                         break;
                     case 1:
                         this.state.pauseFlag = 3;
-                        GameResources state23 = this.state;
                         this.state.maxLevel = 405;
                         this.state.width = 61;
                         break;
                     case 2:
                         this.state.pauseFlag = 1;
-                        GameResources state24 = this.state;
                         this.state.maxLevel = 575;
                         this.state.width = 61;
                         break;
                     case 3:
                         this.state.pauseFlag = 4;
-                        GameResources state25 = this.state;
                         this.state.maxLevel = 235;
                         this.state.width = 134;
                         break;
                     case 4:
                         this.state.pauseFlag = 2;
-                        GameResources state26 = this.state;
                         this.state.maxLevel = 405;
                         this.state.width = 134;
                         break;
                     case 5:
                         this.state.pauseFlag = 5;
-                        GameResources state27 = this.state;
                         this.state.maxLevel = 575;
                         this.state.width = 134;
                         break;
                     case 6:
                         this.state.pauseFlag = 4;
-                        GameResources state28 = this.state;
                         this.state.maxLevel = 235;
                         this.state.width = 210;
                         break;
                     case 7:
                         this.state.pauseFlag = 1;
-                        GameResources state29 = this.state;
                         this.state.maxLevel = 405;
                         this.state.width = 210;
                         break;
                     case 8:
                         this.state.pauseFlag = 2;
-                        GameResources state30 = this.state;
                         this.state.maxLevel = 575;
                         this.state.width = 210;
                         break;
                     case 9:
                         this.state.pauseFlag = 5;
-                        GameResources state31 = this.state;
                         this.state.maxLevel = 405;
                         this.state.width = 61;
                         break;
                     case 10:
                         this.state.pauseFlag = 0;
-                        GameResources state32 = this.state;
                         this.state.maxLevel = 235;
                         this.state.width = 134;
                         break;
                     case 11:
                         this.state.pauseFlag = 3;
-                        GameResources state33 = this.state;
                         this.state.maxLevel = 575;
                         this.state.width = 134;
                         break;
@@ -1001,73 +934,61 @@ public final class HoliCanvas extends Canvas implements Runnable {
                 switch (this.state.cameraX) {
                     case 0:
                         this.state.pauseFlag = 0;
-                        GameResources state34 = this.state;
                         this.state.maxLevel = 235;
                         this.state.width = 61;
                         break;
                     case 1:
                         this.state.pauseFlag = 3;
-                        GameResources state35 = this.state;
                         this.state.maxLevel = 405;
                         this.state.width = 61;
                         break;
                     case 2:
                         this.state.pauseFlag = 1;
-                        GameResources state36 = this.state;
                         this.state.maxLevel = 575;
                         this.state.width = 61;
                         break;
                     case 3:
                         this.state.pauseFlag = 4;
-                        GameResources state37 = this.state;
                         this.state.maxLevel = 235;
                         this.state.width = 134;
                         break;
                     case 4:
                         this.state.pauseFlag = 2;
-                        GameResources state38 = this.state;
                         this.state.maxLevel = 405;
                         this.state.width = 134;
                         break;
                     case 5:
                         this.state.pauseFlag = 5;
-                        GameResources state39 = this.state;
                         this.state.maxLevel = 575;
                         this.state.width = 134;
                         break;
                     case 6:
                         this.state.pauseFlag = 4;
-                        GameResources state40 = this.state;
                         this.state.maxLevel = 235;
                         this.state.width = 210;
                         break;
                     case 7:
                         this.state.pauseFlag = 1;
-                        GameResources state41 = this.state;
                         this.state.maxLevel = 405;
                         this.state.width = 210;
                         break;
                     case 8:
                         this.state.pauseFlag = 2;
-                        GameResources state42 = this.state;
                         this.state.maxLevel = 575;
                         this.state.width = 210;
                         break;
                     case 9:
                         this.state.pauseFlag = 5;
-                        GameResources state43 = this.state;
                         this.state.maxLevel = 405;
                         this.state.width = 61;
                         break;
                     case 10:
                         this.state.pauseFlag = 0;
-                        GameResources state44 = this.state;
                         this.state.maxLevel = 235;
                         this.state.width = 134;
                         break;
                     case 11:
                         this.state.pauseFlag = 3;
-                        GameResources state45 = this.state;
                         this.state.maxLevel = 575;
                         this.state.width = 134;
                         break;
@@ -1077,73 +998,61 @@ public final class HoliCanvas extends Canvas implements Runnable {
                 switch (this.state.cameraX) {
                     case 0:
                         this.state.pauseFlag = 0;
-                        GameResources state46 = this.state;
                         this.state.maxLevel = 235;
                         this.state.width = 61;
                         break;
                     case 1:
                         this.state.pauseFlag = 3;
-                        GameResources state47 = this.state;
                         this.state.maxLevel = 405;
                         this.state.width = 61;
                         break;
                     case 2:
                         this.state.pauseFlag = 1;
-                        GameResources state48 = this.state;
                         this.state.maxLevel = 575;
                         this.state.width = 61;
                         break;
                     case 3:
                         this.state.pauseFlag = 4;
-                        GameResources state49 = this.state;
                         this.state.maxLevel = 235;
                         this.state.width = 134;
                         break;
                     case 4:
                         this.state.pauseFlag = 2;
-                        GameResources state50 = this.state;
                         this.state.maxLevel = 405;
                         this.state.width = 134;
                         break;
                     case 5:
                         this.state.pauseFlag = 5;
-                        GameResources state51 = this.state;
                         this.state.maxLevel = 575;
                         this.state.width = 134;
                         break;
                     case 6:
                         this.state.pauseFlag = 4;
-                        GameResources state52 = this.state;
                         this.state.maxLevel = 235;
                         this.state.width = 210;
                         break;
                     case 7:
                         this.state.pauseFlag = 1;
-                        GameResources state53 = this.state;
                         this.state.maxLevel = 405;
                         this.state.width = 210;
                         break;
                     case 8:
                         this.state.pauseFlag = 2;
-                        GameResources state54 = this.state;
                         this.state.maxLevel = 575;
                         this.state.width = 210;
                         break;
                     case 9:
                         this.state.pauseFlag = 5;
-                        GameResources state55 = this.state;
                         this.state.maxLevel = 405;
                         this.state.width = 61;
                         break;
                     case 10:
                         this.state.pauseFlag = 0;
-                        GameResources state56 = this.state;
                         this.state.maxLevel = 235;
                         this.state.width = 134;
                         break;
                     case 11:
                         this.state.pauseFlag = 3;
-                        GameResources state57 = this.state;
                         this.state.maxLevel = 575;
                         this.state.width = 134;
                         break;
@@ -1167,7 +1076,6 @@ public final class HoliCanvas extends Canvas implements Runnable {
             this.state.extraImages = new Image[7];
             for (int i = 0; i < this.state.extraImages.length; i++) {
                 Image[] imageArr = this.state.extraImages;
-                GameResources state2 = this.state;
                 imageArr[i] = GameResources.loadImage(new StringBuffer("/pichkari").append(i).append(".png").toString());
             }
         }
@@ -1548,7 +1456,6 @@ public final class HoliCanvas extends Canvas implements Runnable {
         if (GameResources.sessionCounter == 6) {
             g.drawImage(state.buttonImages[6], (state.frameCounter - state.buttonImages[5].getWidth()) - 7, state.buttonImages[4].getHeight(), 0);
         }
-        int i = GameResources.sessionCounter;
         soundLabel = null;
     }
 
@@ -1562,7 +1469,6 @@ public final class HoliCanvas extends Canvas implements Runnable {
     private void handleSoftKey(int i, int i2) {
         int gameAction = getGameAction(i2);
         if (i == 1 && i2 == -7 && !this.state.musicOn) {
-            GameResources state2 = this.state;
             GameResources.sessionCounter = 9;
             this.state.elapsedTime = System.currentTimeMillis();
             this.state.stopMusic();
@@ -1609,7 +1515,6 @@ public final class HoliCanvas extends Canvas implements Runnable {
                 // The pause button box starts at W minus the button width, one button height below
                 // the top.
                 if (pointInRect(this.state.frameCounter - this.state.buttonImages[0].getWidth(), this.state.buttonImages[0].getHeight(), this.state.buttonImages[0].getWidth(), this.state.buttonImages[0].getHeight(), i2, i3)) {
-                    GameResources state2 = this.state;
                     GameResources.sessionCounter = 9;
                     this.state.elapsedTime = System.currentTimeMillis();
                     this.state.stopMusic();
@@ -1643,8 +1548,6 @@ public final class HoliCanvas extends Canvas implements Runnable {
             this.state.scrollX = 0;
             this.state.scrollY = 0;
             this.state.score = 0;
-            GameResources state3 = this.state;
-            GameResources state4 = this.state;
         }
     }
 
@@ -1660,15 +1563,13 @@ public final class HoliCanvas extends Canvas implements Runnable {
                 switch (gameAction) {
                     case 1:
                         if (this.state.hitCount != 1) {
-                            GameResources state2 = this.state;
-                            state2.hitCount--;
+                            this.state.hitCount--;
                             return;
                         }
                         return;
                     case 6:
                         if (this.state.hitCount != 5) {
-                            GameResources state3 = this.state;
-                            state3.hitCount++;
+                            this.state.hitCount++;
                             return;
                         }
                         return;
@@ -1735,15 +1636,13 @@ public final class HoliCanvas extends Canvas implements Runnable {
                 switch (gameAction) {
                     case 1:
                         if (this.state.hitCount > 1) {
-                            GameResources state2 = this.state;
-                            state2.hitCount--;
+                            this.state.hitCount--;
                             return;
                         }
                         return;
                     case 6:
                         if (this.state.hitCount != 4) {
-                            GameResources state3 = this.state;
-                            state3.hitCount++;
+                            this.state.hitCount++;
                             return;
                         }
                         return;
@@ -1778,8 +1677,7 @@ public final class HoliCanvas extends Canvas implements Runnable {
                 this.state.stopMusic();
             }
             if (i2 == -7 && this.state.stateFlag < this.state.maxSpeed) {
-                GameResources state2 = this.state;
-                state2.stateFlag++;
+                this.state.stateFlag++;
                 if (this.state.stateFlag > this.state.gameState) {
                     this.state.gameState = this.state.stateFlag;
                     this.state.updateRecord(1, new StringBuffer().append(this.state.gameState).toString());
@@ -1968,8 +1866,7 @@ public final class HoliCanvas extends Canvas implements Runnable {
     private void handleLevelWinPointer(int i, int i2, int i3) {
         if (i == 6) {
             if (pointInRect(this.state.frameCounter - this.state.buttonImages[0].getWidth(), this.state.frameTimer - this.state.buttonImages[0].getHeight(), this.state.buttonImages[0].getWidth(), this.state.buttonImages[0].getHeight(), i2, i3) && this.state.stateFlag < this.state.maxSpeed) {
-                GameResources state2 = this.state;
-                state2.stateFlag++;
+                this.state.stateFlag++;
                 if (this.state.stateFlag > this.state.gameState) {
                     this.state.gameState = this.state.stateFlag;
                     this.state.updateRecord(1, new StringBuffer().append(this.state.gameState).toString());

@@ -1,7 +1,5 @@
 package pack;
 
-import java.util.Random;
-
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -49,7 +47,6 @@ public final class HoliGameCanvas
   {
     this.midlet = midlet;
     this.state = new GameState();
-    new Random();
     try {
       this.state.openStore();
       if (this.state.store.getNumRecords() == 0) {
@@ -720,19 +717,16 @@ public final class HoliGameCanvas
       if (this.state.unlockedLevel < 4)
         g.drawString(this.label, this.state.menuX - this.state.labelWidth / 2 - 5, this.state.menuY + this.state.labelHeight / 2 * 3, 24);
 
-      Graphics g2 = g;
-      HoliGameCanvas game = this;
+      g.setFont(Font.getFont(0, 1, 0));
+      this.label = "Back";
 
-      g2.setFont(Font.getFont(0, 1, 0));
-      game.label = "Back";
-
-      g2.setColor(0, 255, 0);
+      g.setColor(0, 255, 0);
       // The strip behind "Back" is filled with the background colour before the text is drawn.
-      g2.fillRect(0, game.state.height - game.state.labelHeight, game.state.width, game.state.labelHeight);
+      g.fillRect(0, this.state.height - this.state.labelHeight, this.state.width, this.state.labelHeight);
 
-      g2.setColor(255, 255, 255);
-      g2.drawString(game.label, game.state.width - 5, game.state.height - game.state.labelHeight, 24);
-      game.label = null;
+      g.setColor(255, 255, 255);
+      g.drawString(this.label, this.state.width - 5, this.state.height - this.state.labelHeight, 24);
+      this.label = null;
       this.label = null;
     }
     // With sound off, playback is stopped on every paint, including the sound started at the top
@@ -766,7 +760,6 @@ public final class HoliGameCanvas
     this.state.playerY = this.state.centerY;
     
     this.state.stamina = this.state.centerY/2;
-    this.state.playerImages[0].getWidth();
     // floorY is the lowest centre the player can reach with keys: the floor image's top plus one
     // sixth of its height. A 320-pixel screen with a 60-pixel floor gives 270.
     this.state.floorY = (this.state.height - this.state.floorImage.getHeight() + this.state.floorImage.getHeight() / 6);
