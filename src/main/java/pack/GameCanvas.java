@@ -48,11 +48,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.random = new Random();
 		store = new ScoreStore();
 		// A stored value of 0 is taken as no record yet, so the store is seeded with the current
-		// difficulty as a decimal string and read back. difficulty is the highest unlocked level.
+		// unlockedLevel as a decimal string and read back.
 		if (this.store.readStoredValue() == 0 ){
-			this.store.initStore(this.gameState.difficulty + "");
+			this.store.initStore(this.gameState.unlockedLevel + "");
 		}
-		this.gameState.difficulty	= this.store.readStoredValue();
+		this.gameState.unlockedLevel	= this.store.readStoredValue();
 		this.setFullScreenMode(true);
 		// logo screen
 		this.gameState.state = 1;
@@ -501,15 +501,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 			g.drawString(this.label, this.gameState.bulletCount - this.gameState.fadeLevel / 2 + this.gameState.fadeLevel / 6, this.gameState.recoilOffset + this.gameState.menuIndex / 2 * 3, 20);
 			g.setColor(255, 0, 0);
 			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE));
-			// An X marks each level above difficulty. It is right-anchored at the button's left
+			// An X marks each level above unlockedLevel. It is right-anchored at the button's left
 			// edge, so it sits just outside the button, and the first row is never marked.
 			this.label = "X";
 			// mark the levels that are still locked
-			if(this.gameState.difficulty < 2 )
+			if(this.gameState.unlockedLevel < 2 )
 			g.drawString(this.label, this.gameState.bulletCount - this.gameState.fadeLevel / 2 , this.gameState.recoilOffset - this.gameState.menuIndex / 2 * 3    , 24);
-			if(this.gameState.difficulty < 3 )
+			if(this.gameState.unlockedLevel < 3 )
 			g.drawString(this.label, this.gameState.bulletCount - this.gameState.fadeLevel / 2 , this.gameState.recoilOffset    , 24);
-			if(this.gameState.difficulty < 4 )
+			if(this.gameState.unlockedLevel < 4 )
 			g.drawString(this.label, this.gameState.bulletCount - this.gameState.fadeLevel / 2 , this.gameState.recoilOffset + this.gameState.menuIndex / 2 * 3     , 24);
 			
 			
@@ -1078,11 +1078,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 			
 			switch (gameAction) {
 			case FIRE:
-				// FIRE starts the highlighted level only if it is between 1 and difficulty; any
+				// FIRE starts the highlighted level only if it is between 1 and unlockedLevel; any
 				// other choice still leaves cursorY set to it. resetLevel comes before startTime
 				// because it zeroes startTime.
 				this.gameState.cursorY = this.gameState.cursorX;
-				if(this.gameState.cursorY <= this.gameState.difficulty && this.gameState.cursorY > 0){
+				if(this.gameState.cursorY <= this.gameState.unlockedLevel && this.gameState.cursorY > 0){
 						this.gameState.state = 6;
 						resetLevel();
 						this.gameState.startTime = System.currentTimeMillis();
@@ -1110,14 +1110,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 				this.gameState.stopMusic();
 			}
 			// Next is offered while cursorY is below maxAmmo, the same test drawSoftKeys uses for
-			// the "Next" label. A level above difficulty raises it and saves it as a decimal
-			// string for the constructor to read back; difficulty never decreases here.
+			// the "Next" label. A level above unlockedLevel raises it and saves it as a decimal
+			// string for the constructor to read back; unlockedLevel never decreases here.
 			if (keyCode == -7 && this.gameState.cursorY < this.gameState.maxAmmo) {
 				this.gameState.cursorY++;
 				// unlock and store the next level
-				if(this.gameState.cursorY > this.gameState.difficulty){
-					this.gameState.difficulty = this.gameState.cursorY;
-					this.store.saveValue(this.gameState.difficulty+"");			
+				if(this.gameState.cursorY > this.gameState.unlockedLevel){
+					this.gameState.unlockedLevel = this.gameState.cursorY;
+					this.store.saveValue(this.gameState.unlockedLevel+"");			
 				}
 				
 				this.gameState.state = 6;
@@ -1262,7 +1262,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 		
 		// On release over a row, cursorY takes the row highlighted by the press; play starts only
-		// when that level is between 1 and difficulty.
+		// when that level is between 1 and unlockedLevel.
 		if(stylusEvent == 6){
 			if (hitTest(this.gameState.lives - this.gameState.fadeLevel , this.gameState.score - this.gameState.menuIndex, this.gameState.fadeLevel, this.gameState.menuIndex, px, py)) {
 						this.gameState.state = 3;
@@ -1270,7 +1270,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				
 			if(hitTest(this.gameState.bulletCount - this.gameState.fadeLevel / 2, this.gameState.recoilOffset - this.gameState.menuIndex / 2 * 6, this.gameState.fadeLevel, this.gameState.menuIndex, px, py)){	
 					this.gameState.cursorY = this.gameState.cursorX;
-					if(this.gameState.cursorY <= this.gameState.difficulty && this.gameState.cursorY > 0){
+					if(this.gameState.cursorY <= this.gameState.unlockedLevel && this.gameState.cursorY > 0){
 						resetLevel();
 						this.gameState.state = 6;
 						this.gameState.startTime = System.currentTimeMillis();
@@ -1279,7 +1279,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				
 			if(hitTest(this.gameState.bulletCount - this.gameState.fadeLevel / 2, this.gameState.recoilOffset - this.gameState.menuIndex / 2 * 3, this.gameState.fadeLevel, this.gameState.menuIndex, px, py)){
 					this.gameState.cursorY = this.gameState.cursorX;
-					if(this.gameState.cursorY <= this.gameState.difficulty && this.gameState.cursorY > 0){
+					if(this.gameState.cursorY <= this.gameState.unlockedLevel && this.gameState.cursorY > 0){
 						resetLevel();
 						this.gameState.state = 6;
 						this.gameState.startTime = System.currentTimeMillis();
@@ -1288,7 +1288,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				
 			if(hitTest(this.gameState.bulletCount - this.gameState.fadeLevel / 2, this.gameState.recoilOffset, this.gameState.fadeLevel, this.gameState.menuIndex, px, py)){
 					this.gameState.cursorY = this.gameState.cursorX;
-					if(this.gameState.cursorY <= this.gameState.difficulty && this.gameState.cursorY > 0){
+					if(this.gameState.cursorY <= this.gameState.unlockedLevel && this.gameState.cursorY > 0){
 						resetLevel();
 						this.gameState.state = 6;
 						this.gameState.startTime = System.currentTimeMillis();
@@ -1297,7 +1297,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 			if(hitTest(this.gameState.bulletCount - this.gameState.fadeLevel / 2, this.gameState.recoilOffset + this.gameState.menuIndex / 2 * 3, this.gameState.fadeLevel, this.gameState.menuIndex, px, py)){
 					this.gameState.cursorY = this.gameState.cursorX;
-					if(this.gameState.cursorY <= this.gameState.difficulty && this.gameState.cursorY > 0){
+					if(this.gameState.cursorY <= this.gameState.unlockedLevel && this.gameState.cursorY > 0){
 						resetLevel();
 						this.gameState.state = 6;
 						this.gameState.startTime = System.currentTimeMillis();
@@ -1319,9 +1319,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 			if (hitTest(this.gameState.lives - this.gameState.fadeLevel , this.gameState.score - this.gameState.menuIndex , this.gameState.fadeLevel, this.gameState.menuIndex, px, py) && this.gameState.cursorY < this.gameState.maxAmmo) {
 				this.gameState.cursorY++;
 				
-				if(this.gameState.cursorY > this.gameState.difficulty){
-					this.gameState.difficulty = this.gameState.cursorY;
-					this.store.saveValue(this.gameState.difficulty+"");			
+				if(this.gameState.cursorY > this.gameState.unlockedLevel){
+					this.gameState.unlockedLevel = this.gameState.cursorY;
+					this.store.saveValue(this.gameState.unlockedLevel+"");			
 				}
 				
 				this.gameState.stopMusic();

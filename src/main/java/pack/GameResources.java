@@ -18,7 +18,7 @@ public final class GameResources {
     /**
      * HoliCanvas's screen state, with the same numbers as state; LetsPlayHoli.pauseApp moves 6 to 9.
      */
-    public static int sessionCounter = 0;
+    public static int screen = 0;
 
     // Scores
     int highScore, score;
@@ -45,7 +45,7 @@ public final class GameResources {
 
     // Effects
     int flashEffectTimer, flashAlpha, fadeTimer;
-    int level, difficulty = 1;
+    int level, unlockedLevel = 1;
     boolean paused = false, paused_flag = false, music = true;
     int selectedItem = 0, soundIndex = 0;
     int cursorX = 0, cursorY = 0, letter = 0, letter2 = 0, comboCount;
@@ -56,14 +56,14 @@ public final class GameResources {
     int reloadTimer, hitTimer, fireCooldown, pauseCount, soundCount;
     boolean soundOn;
 
-    // HoliCanvas: gameState is the highest unlocked level, maxSpeed the number of levels and speed
-    // the crosshair's step per frame
-    int gameState = 1, maxSpeed = 4, speed = 5;
+    // HoliCanvas: levelCount is the number of levels, speed the crosshair's step per frame,
+    // menuSelection the highlighted row and currentLevel the level being played
+    int levelCount = 4, speed = 5, menuSelection, currentLevel;
     int frameCounter, frameTimer, posX, posY, animTimer, animFrame;
-    int stateFlag, hitCount, scrollX, scrollY, bonus, maxLevel, width, height;
+    int scrollX, scrollY, bonus, maxLevel, width, height;
     int pauseFlag, phase, delay, interval, cameraX;
     long spawnTimer, lastUpdate, totalTime, deadline;
-    boolean soundEnabled, musicOn, dragging, won, visible, touched, muted;
+    boolean soundEnabled, celebrating, dragging, won, visible, touched, muted;
     Particle[] particles;
     Image[] tileImages, extraImages;
     RecordStore recordStore;

@@ -29,7 +29,7 @@ public final class HoliCanvas extends Canvas implements Runnable {
     private int targetIndex = 0;
     private int splashTick = 0;
     private int splashFrame = 0;
-    private int menuSelection = 0;
+    private int dropFrame = 0;
     private int levelNumber = 0;
     private int bestLevel;
     private String soundLabel = null;
@@ -41,8 +41,8 @@ public final class HoliCanvas extends Canvas implements Runnable {
 
     /**
      * Loads the highest unlocked level. An empty store gets record 1 written with the current
-     * gameState; otherwise gameState is read from record 1. A RecordStoreException leaves
-     * gameState as it was. The canvas then starts in splash state 2.
+     * unlockedLevel; otherwise unlockedLevel is read from record 1. A RecordStoreException leaves
+     * unlockedLevel as it was. The canvas then starts in splash state 2.
      */
     public HoliCanvas(MIDlet midlet) {
         this.midlet = midlet;
@@ -52,16 +52,16 @@ public final class HoliCanvas extends Canvas implements Runnable {
         try {
             canvas.state.openStore();
             if (canvas.state.recordStore.getNumRecords() == 0) {
-                canvas.state.saveRecord(new StringBuffer().append(canvas.state.gameState).toString());
+                canvas.state.saveRecord(new StringBuffer().append(canvas.state.unlockedLevel).toString());
             } else {
-                canvas.state.gameState = canvas.state.readHighScore(1);
+                canvas.state.unlockedLevel = canvas.state.readHighScore(1);
             }
         } catch (RecordStoreException e) {}
         HoliCanvas canvas2 = this;
         // Full-screen mode comes before getWidth/getHeight so the sizes cover the whole display.
         // frameCounter and frameTimer hold width and height, and posX/posY their centre.
         setFullScreenMode(true);
-        GameResources.sessionCounter = 2;
+        GameResources.screen = 2;
         canvas2.state.frameCounter = canvas2.getWidth();
         canvas2.state.frameTimer = canvas2.getHeight();
         canvas2.state.posX = canvas2.state.frameCounter / 2;
@@ -69,9 +69,9 @@ public final class HoliCanvas extends Canvas implements Runnable {
         canvas2.soundLabel = "  Sound Off  ";
         canvas2.state.animTimer = Font.getFont(0, 0, 0).charWidth('a');
         canvas2.state.animFrame = Font.getFont(0, 0, 0).getHeight();
-        // stateFlag 0 means no level chosen yet, and resetGame leaves delay and interval alone for
-        // it.
-        canvas2.state.stateFlag = 0;
+        // currentLevel 0 means no level chosen yet, and resetGame leaves delay and interval alone
+        // for it.
+        canvas2.state.currentLevel = 0;
         canvas2.soundLabel = null;
         canvas2.resetGame();
     }
@@ -81,8 +81,8 @@ public final class HoliCanvas extends Canvas implements Runnable {
      * can give the paused time back. Nothing happens during a celebration.
      */
     protected final void hideNotify() {
-        if (GameResources.sessionCounter == 6 && !this.state.musicOn) {
-            GameResources.sessionCounter = 9;
+        if (GameResources.screen == 6 && !this.state.celebrating) {
+            GameResources.screen = 9;
             this.state.elapsedTime = System.currentTimeMillis();
             this.state.stopMusic();
         }
@@ -90,7 +90,7 @@ public final class HoliCanvas extends Canvas implements Runnable {
 
     // Screen states: 2 splash, 3 menu, 4 about, 5 help, 6 game, 7 game over, 8 level won, 9 paused, 12 level select
     public final void paint(Graphics g) {
-        switch (GameResources.sessionCounter) {
+        switch (GameResources.screen) {
             case 1:
                 // moveY counts 40 frames of the logo, then restarts; the state stays 1.
                 if (this.moveY < 40) {
@@ -99,7 +99,7 @@ public final class HoliCanvas extends Canvas implements Runnable {
                     break;
                 }
                 this.moveY = 0;
-                GameResources.sessionCounter = 1;
+                GameResources.screen = 1;
                 break;
             case 2:
                 // Splash: 40 frames of the logo counted in splashTick, which is never reset, so
@@ -110,7 +110,7 @@ public final class HoliCanvas extends Canvas implements Runnable {
                     this.splashTick++;
                     break;
                 }
-                System.out.println(new StringBuffer("-----------------------").append(GameResources.sessionCounter).toString());
+                System.out.println(new StringBuffer("-----------------------").append(GameResources.screen).toString());
                 if (this.moveY < 40) {
                     Graphics g2 = g;
                     HoliCanvas canvas = this;
@@ -119,7 +119,7 @@ public final class HoliCanvas extends Canvas implements Runnable {
                     break;
                 }
                 this.moveY = 0;
-                GameResources.sessionCounter = 3;
+                GameResources.screen = 3;
                 break;
             case 3:
                 Graphics g3 = g;
@@ -142,9 +142,9 @@ public final class HoliCanvas extends Canvas implements Runnable {
                 g3.drawImage(canvas2.state.pichImages[0], canvas2.state.posX - (canvas2.state.pichImages[0].getWidth() / 2), (canvas2.state.posY / 2) + canvas2.state.pichImages[0].getHeight() + 185, 0);
                 g3.drawImage(canvas2.state.helpImages[0], (canvas2.state.posX - (canvas2.state.helpImages[0].getWidth() / 2)) + 15, (canvas2.state.posY / 2) + canvas2.state.helpImages[0].getHeight() + 192, 0);
                 g3.drawImage(canvas2.state.buttonImages[2], 712, 410, 0);
-                // hitCount 1, 3 and 4 redraw that row with the highlighted [1] images and the drop
-                // badge. 2 (sound) and 5 (exit) get no highlight here.
-                switch (canvas2.state.hitCount) {
+                // menuSelection 1, 3 and 4 redraw that row with the highlighted [1] images and the
+                // drop badge. 2 (sound) and 5 (exit) get no highlight here.
+                switch (canvas2.state.menuSelection) {
                     case 1:
                         g3.drawImage(canvas2.state.pichImages[1], canvas2.state.posX - (canvas2.state.pichImages[1].getWidth() / 2), (canvas2.state.posY / 2) + canvas2.state.pichImages[1].getHeight() + 35, 0);
                         g3.drawImage(canvas2.state.playImages[1], (canvas2.state.posX - (canvas2.state.playImages[1].getWidth() / 2)) + 15, (canvas2.state.posY / 2) + canvas2.state.playImages[1].getHeight() + 42, 0);
@@ -191,7 +191,7 @@ public final class HoliCanvas extends Canvas implements Runnable {
                 // celebration moves both 3000 ms later, so the countdown shows the same seconds as
                 // before it. Clearing totalTime lets updateConfetti time the next celebration from
                 // scratch.
-                if (!canvas5.state.musicOn && canvas6.state.totalTime != 0) {
+                if (!canvas5.state.celebrating && canvas6.state.totalTime != 0) {
                     canvas6.state.startTime += canvas6.state.deadline;
                     canvas6.state.spawnTimer += canvas6.state.deadline;
                     canvas6.state.totalTime = 0;
@@ -201,13 +201,13 @@ public final class HoliCanvas extends Canvas implements Runnable {
                 // elapsedTime. It is added once to startTime and spawnTimer so paused time neither
                 // runs down the level clock nor moves the current target. It is then cleared so
                 // the shift is not applied again.
-                if (canvas6.state.lastUpdate != 0 && !canvas6.state.musicOn) {
+                if (canvas6.state.lastUpdate != 0 && !canvas6.state.celebrating) {
                     canvas6.state.startTime += canvas6.state.lastUpdate;
                     canvas6.state.spawnTimer += canvas6.state.lastUpdate;
                     canvas6.state.lastUpdate = 0;
                     canvas6.state.elapsedTime = 0;
                 }
-                if (!canvas6.state.musicOn) {
+                if (!canvas6.state.celebrating) {
                     // Held LEFT/RIGHT move the crosshair's X (level) by speed each frame, keeping
                     // it about half a crosshair width from the edges. The test is made before the
                     // step, so X can end up to speed - 1 px past that bound.
@@ -260,19 +260,19 @@ public final class HoliCanvas extends Canvas implements Runnable {
                             break;
                     }
                 }
-                // From level 2 on, a shot freezes play: musicOn true makes every update guarded by
-                // !musicOn skip. While fired stays true, this re-initialises the particles every
-                // frame. The burst therefore only starts moving once drawPichkariSpray clears
+                // From level 2 on, a shot freezes play: celebrating true makes every update guarded
+                // by !celebrating skip. While fired stays true, this re-initialises the particles
+                // every frame. The burst therefore only starts moving once drawPichkariSpray clears
                 // fired.
-                if (canvas6.state.fired && canvas6.state.stateFlag > 1) {
-                    canvas6.state.musicOn = true;
+                if (canvas6.state.fired && canvas6.state.currentLevel > 1) {
+                    canvas6.state.celebrating = true;
                     canvas6.initConfetti();
                 }
                 // The hit box is the window's top-left (maxLevel, width), sized by
                 // ghostImages[pauseFlag] whatever sprite set pauseFlag selects. It is tested
                 // against the crosshair's centre, because the crosshair is drawn with anchor 3
                 // (HCENTER | VCENTER). pointInRect excludes the edges.
-                if (canvas6.state.stateFlag > 0) {
+                if (canvas6.state.currentLevel > 0) {
                     if (pointInRect(canvas6.state.maxLevel, canvas6.state.width, canvas6.state.ghostImages[canvas6.state.pauseFlag].getWidth(), canvas6.state.ghostImages[canvas6.state.pauseFlag].getHeight(), canvas6.state.level, canvas6.state.lives)) {
                         canvas6.state.dragging = true;
                     } else {
@@ -281,19 +281,19 @@ public final class HoliCanvas extends Canvas implements Runnable {
                 }
                 // visible is raised once, at the end of the 50-frame hit transition. The hit is
                 // counted in phase and a new target placed, and placeTarget clears visible again.
-                // During a celebration the count waits until musicOn drops.
+                // During a celebration the count waits until celebrating drops.
                 if (canvas6.state.visible) {
-                    if (!canvas6.state.musicOn) {
+                    if (!canvas6.state.celebrating) {
                         canvas6.state.phase++;
                         canvas6.placeTarget();
                     }
-                } else if (canvas6.state.touched && (System.currentTimeMillis() - canvas6.state.spawnTimer) / 1000 >= canvas6.state.interval && !canvas6.state.musicOn) {
+                } else if (canvas6.state.touched && (System.currentTimeMillis() - canvas6.state.spawnTimer) / 1000 >= canvas6.state.interval && !canvas6.state.celebrating) {
                     canvas6.placeTarget();
                 }
                 // height counts down in steps of 5 from posY / 2 after each placement. With a 480
                 // px high canvas it starts at 120 and reaches 0 after 24 frames. On the frame
                 // after that, touched is set and spawnTimer restarts.
-                if (!canvas6.state.touched && !canvas6.state.musicOn) {
+                if (!canvas6.state.touched && !canvas6.state.celebrating) {
                     if (canvas6.state.height < 5) {
                         canvas6.state.touched = true;
                         canvas6.state.spawnTimer = System.currentTimeMillis();
@@ -308,28 +308,28 @@ public final class HoliCanvas extends Canvas implements Runnable {
                     if (canvas6.waitTimer < 20) {
                         canvas6.waitTimer++;
                     } else {
-                        GameResources.sessionCounter = 7;
+                        GameResources.screen = 7;
                         canvas6.state.paused = false;
                         canvas6.waitTimer = 0;
                         canvas6.state.stopMusic();
                         canvas6.state.playMusic(3);
                     }
                 }
-                // The win test comes before the clock, so the hit that brings phase to delay (10
-                // on every level) wins even in the last second. Level 1 (stateFlag 1) has no time
-                // limit. The clock is tested only while paused is false, so the 20-frame wait
-                // above starts just once.
-                if (!canvas6.state.musicOn) {
+                // The win test comes before the clock, so the hit that brings phase to delay (10 on
+                // every level) wins even in the last second. Level 1 (currentLevel 1) has no time
+                // limit. The clock is tested only while paused is false, so the 20-frame wait above
+                // starts just once.
+                if (!canvas6.state.celebrating) {
                     if (canvas6.state.phase >= canvas6.state.delay) {
-                        GameResources.sessionCounter = 8;
+                        GameResources.screen = 8;
                         canvas6.state.stopMusic();
                         canvas6.state.playMusic(2);
-                    } else if ((System.currentTimeMillis() - canvas6.state.startTime) / 1000 >= canvas6.state.timeLimit && canvas6.state.stateFlag != 1 && !canvas6.state.paused) {
+                    } else if ((System.currentTimeMillis() - canvas6.state.startTime) / 1000 >= canvas6.state.timeLimit && canvas6.state.currentLevel != 1 && !canvas6.state.paused) {
                         canvas6.state.paused = true;
                     }
                 }
-                // Every level draws the same background; stateFlag 0 draws none.
-                switch (canvas5.state.stateFlag) {
+                // Every level draws the same background; currentLevel 0 draws none.
+                switch (canvas5.state.currentLevel) {
                     case 1:
                         g6.drawImage(canvas5.state.bgImages[0], canvas5.state.posX, canvas5.state.posY, 3);
                         break;
@@ -346,7 +346,7 @@ public final class HoliCanvas extends Canvas implements Runnable {
                 // The target sprite set follows pauseFlag: 0 firstTargetImages, 1 numberedImages,
                 // 2 ujdaImages, 3 and 5 ghostImages, anything else sunnyImages. Each set is drawn
                 // 7 px right of the window origin with its own vertical offset.
-                if (canvas5.state.stateFlag > 0) {
+                if (canvas5.state.currentLevel > 0) {
                     // The window background sits 8 px above the slot origin that placeTarget sets.
                     g6.drawImage(GameResources.loadImage("/windowbg2.png"), canvas5.state.maxLevel, canvas5.state.width - 8, 0);
                     if (canvas5.state.pauseFlag == 0) {
@@ -485,7 +485,7 @@ public final class HoliCanvas extends Canvas implements Runnable {
                         canvas5.state.width = -canvas5.getHeight();
                     }
                 }
-                if (!canvas5.state.musicOn) {
+                if (!canvas5.state.celebrating) {
                     if (canvas5.state.dragging) {
                         if (!canvas5.state.muted) {
                             g6.drawImage(canvas5.state.crosshairImages[canvas5.animFrame], canvas5.state.level, canvas5.state.lives, 3);
@@ -576,8 +576,8 @@ public final class HoliCanvas extends Canvas implements Runnable {
                 if (canvas5.state.gameOver) {
                     g6.drawImage(canvas5.state.gunImages[0], canvas5.state.frameCounter - canvas5.state.gunImages[0].getWidth(), canvas5.state.frameTimer - canvas5.state.gunImages[0].getHeight(), 0);
                 }
-                if (canvas5.state.stateFlag != 1) {
-                    if (!canvas5.state.musicOn) {
+                if (canvas5.state.currentLevel != 1) {
+                    if (!canvas5.state.celebrating) {
                         // The countdown freezes during a celebration and keeps showing its last
                         // value. The lost time comes back through deadline above. A negative
                         // remainder shows as 0.
@@ -616,7 +616,7 @@ public final class HoliCanvas extends Canvas implements Runnable {
                 canvas5.drawHud(g6);
                 // Particles only move here, after all drawing; updateConfetti draws nothing
                 // itself.
-                if (canvas5.state.musicOn && canvas5.state.stateFlag > 1) {
+                if (canvas5.state.celebrating && canvas5.state.currentLevel > 1) {
                     canvas5.updateConfetti();
                 }
                 break;
@@ -633,8 +633,8 @@ public final class HoliCanvas extends Canvas implements Runnable {
                 HoliCanvas canvas12 = this;
                 g11.drawImage(GameResources.loadImage("/menubg.jpg"), canvas12.state.posX, canvas12.state.posY, 3);
                 // Levels 1..3 show /levelwin.png and level 4 shows /happyholi.png. drawHud drops
-                // the next-level button once stateFlag reaches maxSpeed.
-                switch (canvas12.state.stateFlag) {
+                // the next-level button once currentLevel reaches levelCount.
+                switch (canvas12.state.currentLevel) {
                     case 1:
                     case 2:
                     case 3:
@@ -670,7 +670,7 @@ public final class HoliCanvas extends Canvas implements Runnable {
                 g13.drawImage(canvas14.state.easyImages[0], (canvas14.state.posX - (canvas14.state.easyImages[0].getWidth() / 2)) + 15, (canvas14.state.posY / 3) + canvas14.state.easyImages[0].getHeight() + 25, 0);
                 g13.drawImage(canvas14.state.mediumImages[0], (canvas14.state.posX - (canvas14.state.mediumImages[0].getWidth() / 2)) + 15, (canvas14.state.posY / 3) + (canvas14.state.mediumImages[0].getHeight() << 1) + 45, 0);
                 g13.drawImage(canvas14.state.hardImages[0], (canvas14.state.posX - (canvas14.state.hardImages[0].getWidth() / 2)) + 15, (canvas14.state.posY / 3) + (canvas14.state.hardImages[0].getHeight() * 3) + 70, 0);
-                switch (canvas14.state.hitCount) {
+                switch (canvas14.state.menuSelection) {
                     case 1:
                         g13.drawImage(canvas14.state.pichImages[1], canvas14.state.posX - (canvas14.state.pichImages[1].getWidth() / 2), canvas14.state.posY / 3, 0);
                         g13.drawImage(canvas14.state.normalImages[1], (canvas14.state.posX - (canvas14.state.normalImages[1].getWidth() / 2)) + 15, canvas14.state.posY / 3, 0);
@@ -695,14 +695,14 @@ public final class HoliCanvas extends Canvas implements Runnable {
                 Graphics g14 = g13;
                 HoliCanvas canvas15 = canvas14;
                 // A lock, anchored RIGHT | TOP (24), covers each of rows 2..4 whose level is above
-                // gameState.
-                if (canvas14.state.gameState < 2) {
+                // unlockedLevel.
+                if (canvas14.state.unlockedLevel < 2) {
                     g14.drawImage(GameResources.loadImage("/lock.png"), 418, 170, 24);
                 }
-                if (canvas15.state.gameState < 3) {
+                if (canvas15.state.unlockedLevel < 3) {
                     g14.drawImage(GameResources.loadImage("/lock.png"), 418, 245, 24);
                 }
-                if (canvas15.state.gameState < 4) {
+                if (canvas15.state.unlockedLevel < 4) {
                     g14.drawImage(GameResources.loadImage("/lock.png"), 418, 319, 24);
                 }
                 canvas15.drawCornerButton(g14);
@@ -718,7 +718,7 @@ public final class HoliCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Puts the per-level state back for the level in stateFlag. The crosshair returns to the
+     * Puts the per-level state back for the level in currentLevel. The crosshair returns to the
      * screen centre, the hit count to 0, and no shot, transition or celebration stays pending. The
      * confetti particles are rebuilt. Callers that start play set startTime afterwards, because
      * this zeroes it.
@@ -728,7 +728,7 @@ public final class HoliCanvas extends Canvas implements Runnable {
         // tileImages null makes updateConfetti re-initialise the confetti on the next celebration.
         this.state.tileImages = null;
         this.state.paused = false;
-        this.state.musicOn = false;
+        this.state.celebrating = false;
         this.state.scrollY = 0;
         this.state.score = 0;
         this.state.visible = false;
@@ -758,9 +758,9 @@ public final class HoliCanvas extends Canvas implements Runnable {
         // 480 - 120 + 20 = 380.
         this.state.bonus = (this.state.frameTimer - this.state.pickupImage.getHeight()) + (this.state.pickupImage.getHeight() / 6);
         // delay is the number of hits needed to win (10 on every level). interval is how many
-        // seconds a target stays before moving: 8, 6, 2, 2. stateFlag 0, as the constructor sets
+        // seconds a target stays before moving: 8, 6, 2, 2. currentLevel 0, as the constructor sets
         // it, leaves both unchanged.
-        switch (this.state.stateFlag) {
+        switch (this.state.currentLevel) {
             case 1:
                 this.state.delay = 10;
                 this.state.interval = 8;
@@ -788,7 +788,7 @@ public final class HoliCanvas extends Canvas implements Runnable {
      * Moves the target to a random slot 0..11, never the slot it just had. The slot table is the
      * same for all four levels: columns x 235, 405 and 575, rows y 61, 134 and 210. Slots 9, 10
      * and 11 repeat the positions of slots 1, 3 and 5, so two targets in a row can still land in
-     * the same place. With stateFlag outside 1..4 the target keeps its kind and position.
+     * the same place. With currentLevel outside 1..4 the target keeps its kind and position.
      */
     private void placeTarget() {
         this.state.visible = false;
@@ -801,7 +801,7 @@ public final class HoliCanvas extends Canvas implements Runnable {
         }
         // Restarts the window overlay animation for the new target.
         this.playerY = 0;
-        switch (this.state.stateFlag) {
+        switch (this.state.currentLevel) {
             case 1:
                 switch (this.state.cameraX) {
                     case 0:
@@ -1108,18 +1108,18 @@ public final class HoliCanvas extends Canvas implements Runnable {
      */
     private void drawLevelBadge(Graphics g, int i, int i2) {
         if (this.levelNumber > 1) {
-            int i3 = this.menuSelection;
+            int i3 = this.dropFrame;
             if (i3 < this.state.dropImages.length - 1) {
-                int i4 = this.menuSelection;
+                int i4 = this.dropFrame;
                 if (i4 < 3) {
-                    this.menuSelection = i4 + 1;
-                    System.out.println(new StringBuffer("**********").append(this.menuSelection).toString());
+                    this.dropFrame = i4 + 1;
+                    System.out.println(new StringBuffer("**********").append(this.dropFrame).toString());
                 }
             }
             this.levelNumber = 0;
         }
         this.levelNumber++;
-        g.drawImage(state.dropImages[this.menuSelection], 600, i2, 17);
+        g.drawImage(state.dropImages[this.dropFrame], 600, i2, 17);
     }
 
     /**
@@ -1135,11 +1135,11 @@ public final class HoliCanvas extends Canvas implements Runnable {
 
     /**
      * Advances the celebration by one frame. totalTime records its start on the first call.
-     * tileImages only marks that the particles were set up, and its length of 10 bounds the
-     * playerX cycle 0..9. Each particle grows by 0.011 a frame and wraps back to 0.02 on reaching
-     * 1.0, about 90 frames per cycle. The celebration ends once particle 0 reaches y 0 or above.
-     * musicOn then drops and deadline gets the duration, so paint can give that time back to the
-     * level clock.
+     * tileImages only marks that the particles were set up, and its length of 10 bounds the playerX
+     * cycle 0..9. Each particle grows by 0.011 a frame and wraps back to 0.02 on reaching 1.0,
+     * about 90 frames per cycle. The celebration ends once particle 0 reaches y 0 or above.
+     * celebrating then drops and deadline gets the duration, so paint can give that time back to
+     * the level clock.
      */
     private void updateConfetti() {
         if (this.state.totalTime == 0) {
@@ -1164,7 +1164,7 @@ public final class HoliCanvas extends Canvas implements Runnable {
                     Particle particle3 = this.state.particles[i];
                     particle3.x -= this.state.particles[i].speedX;
                 } else {
-                    this.state.musicOn = false;
+                    this.state.celebrating = false;
                     this.state.deadline = System.currentTimeMillis() - this.state.totalTime;
                 }
             }
@@ -1182,7 +1182,7 @@ public final class HoliCanvas extends Canvas implements Runnable {
      * release. The splash states ignore keys.
      */
     protected final void keyPressed(int i) {
-        switch (GameResources.sessionCounter) {
+        switch (GameResources.screen) {
             case 1:
                 return;
             case 2:
@@ -1217,7 +1217,7 @@ public final class HoliCanvas extends Canvas implements Runnable {
     }
 
     protected final void keyReleased(int i) {
-        switch (GameResources.sessionCounter) {
+        switch (GameResources.screen) {
             case 1:
                 return;
             case 2:
@@ -1252,7 +1252,7 @@ public final class HoliCanvas extends Canvas implements Runnable {
     }
 
     protected final void keyRepeated(int i) {
-        switch (GameResources.sessionCounter) {
+        switch (GameResources.screen) {
             case 1:
                 return;
             case 2:
@@ -1290,7 +1290,7 @@ public final class HoliCanvas extends Canvas implements Runnable {
      * Pointer phases are 4 press, 5 drag and 6 release. Drags matter only in play.
      */
     protected final void pointerDragged(int i, int i2) {
-        switch (GameResources.sessionCounter) {
+        switch (GameResources.screen) {
             case 6:
                 handlePointer(5, i, i2);
                 return;
@@ -1300,7 +1300,7 @@ public final class HoliCanvas extends Canvas implements Runnable {
     }
 
     protected final void pointerPressed(int i, int i2) {
-        switch (GameResources.sessionCounter) {
+        switch (GameResources.screen) {
             case 1:
                 return;
             case 2:
@@ -1335,7 +1335,7 @@ public final class HoliCanvas extends Canvas implements Runnable {
     }
 
     protected final void pointerReleased(int i, int i2) {
-        switch (GameResources.sessionCounter) {
+        switch (GameResources.screen) {
             case 1:
                 return;
             case 2:
@@ -1429,23 +1429,23 @@ public final class HoliCanvas extends Canvas implements Runnable {
 
     /**
      * Draws the buttons for the current screen. buttonImages[4] goes bottom-left on every screen
-     * but play. [5] appears on the win screen while stateFlag is below maxSpeed, and [8] on game
-     * over. The pause screen gets [7] centred plus the sound toggle, [10] on and [9] off. Play
+     * but play. [5] appears on the win screen while currentLevel is below levelCount, and [8] on
+     * game over. The pause screen gets [7] centred plus the sound toggle, [10] on and [9] off. Play
      * gets [6] near the top right. Right-hand buttons align by [5]'s width, bottom ones by [4]'s
      * height.
      */
     private void drawHud(Graphics g) {
         soundLabel = "";
-        if (GameResources.sessionCounter != 6) {
+        if (GameResources.screen != 6) {
             g.drawImage(state.buttonImages[4], 7, (state.frameTimer - state.buttonImages[4].getHeight()) - 7, 0);
         }
-        if (GameResources.sessionCounter == 8 && state.stateFlag < state.maxSpeed) {
+        if (GameResources.screen == 8 && state.currentLevel < state.levelCount) {
             g.drawImage(state.buttonImages[5], (state.frameCounter - state.buttonImages[5].getWidth()) - 7, (state.frameTimer - state.buttonImages[4].getHeight()) - 7, 0);
         }
-        if (GameResources.sessionCounter == 7) {
+        if (GameResources.screen == 7) {
             g.drawImage(state.buttonImages[8], (state.frameCounter - state.buttonImages[5].getWidth()) - 7, (state.frameTimer - state.buttonImages[4].getHeight()) - 7, 0);
         }
-        if (GameResources.sessionCounter == 9) {
+        if (GameResources.screen == 9) {
             g.drawImage(state.buttonImages[7], (state.frameCounter / 2) - (state.buttonImages[5].getWidth() / 2), (state.frameTimer - state.buttonImages[4].getHeight()) - 7, 0);
             if (state.soundEnabled) {
                 g.drawImage(state.buttonImages[10], (state.frameCounter - state.buttonImages[5].getWidth()) - 7, (state.frameTimer - state.buttonImages[4].getHeight()) - 7, 0);
@@ -1453,7 +1453,7 @@ public final class HoliCanvas extends Canvas implements Runnable {
                 g.drawImage(state.buttonImages[9], (state.frameCounter - state.buttonImages[5].getWidth()) - 7, (state.frameTimer - state.buttonImages[4].getHeight()) - 7, 0);
             }
         }
-        if (GameResources.sessionCounter == 6) {
+        if (GameResources.screen == 6) {
             g.drawImage(state.buttonImages[6], (state.frameCounter - state.buttonImages[5].getWidth()) - 7, state.buttonImages[4].getHeight(), 0);
         }
         soundLabel = null;
@@ -1468,12 +1468,12 @@ public final class HoliCanvas extends Canvas implements Runnable {
      */
     private void handleSoftKey(int i, int i2) {
         int gameAction = getGameAction(i2);
-        if (i == 1 && i2 == -7 && !this.state.musicOn) {
-            GameResources.sessionCounter = 9;
+        if (i == 1 && i2 == -7 && !this.state.celebrating) {
+            GameResources.screen = 9;
             this.state.elapsedTime = System.currentTimeMillis();
             this.state.stopMusic();
         }
-        if (!this.state.musicOn) {
+        if (!this.state.celebrating) {
             if (i == 1) {
                 switch (gameAction) {
                     case 1:
@@ -1507,7 +1507,7 @@ public final class HoliCanvas extends Canvas implements Runnable {
      * release near it ends the drag.
      */
     private void handlePointer(int i, int i2, int i3) {
-        if (!this.state.musicOn) {
+        if (!this.state.celebrating) {
             if (i == 4) {
                 if (nearRect(this.state.level, this.state.lives, this.state.crosshairImages[0].getWidth(), this.state.crosshairImages[0].getHeight(), i2, i3, 0.5f)) {
                     this.state.soundOn = true;
@@ -1515,16 +1515,16 @@ public final class HoliCanvas extends Canvas implements Runnable {
                 // The pause button box starts at W minus the button width, one button height below
                 // the top.
                 if (pointInRect(this.state.frameCounter - this.state.buttonImages[0].getWidth(), this.state.buttonImages[0].getHeight(), this.state.buttonImages[0].getWidth(), this.state.buttonImages[0].getHeight(), i2, i3)) {
-                    GameResources.sessionCounter = 9;
+                    GameResources.screen = 9;
                     this.state.elapsedTime = System.currentTimeMillis();
                     this.state.stopMusic();
                 }
-                // hitCount is cleared on every press. A press on the gun button sets it to 1 and
-                // starts a shot, resetting the pichkari, spray and splash animations to their
+                // menuSelection is cleared on every press. A press on the gun button sets it to 1
+                // and starts a shot, resetting the pichkari, spray and splash animations to their
                 // first frames.
-                this.state.hitCount = 0;
+                this.state.menuSelection = 0;
                 if (nearRect(this.state.frameCounter - (this.state.gunImages[0].getWidth() / 2), this.state.frameTimer - (this.state.gunImages[0].getHeight() / 2), this.state.gunImages[0].getWidth(), this.state.gunImages[0].getHeight(), i2, i3, 0.1f)) {
-                    this.state.hitCount = 1;
+                    this.state.menuSelection = 1;
                     this.state.fired = true;
                     this.state.scrollX = 5;
                     this.moveSpeed = 0;
@@ -1552,7 +1552,7 @@ public final class HoliCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Only presses act. UP and DOWN move hitCount between 1 and 5 (play, sound, about, help,
+     * Only presses act. UP and DOWN move menuSelection between 1 and 5 (play, sound, about, help,
      * exit), and FIRE opens the item. Setting gameOver false hides the gun button in play.
      */
     private void handleMenuKey(int i, int i2) {
@@ -1562,33 +1562,33 @@ public final class HoliCanvas extends Canvas implements Runnable {
             case 1:
                 switch (gameAction) {
                     case 1:
-                        if (this.state.hitCount != 1) {
-                            this.state.hitCount--;
+                        if (this.state.menuSelection != 1) {
+                            this.state.menuSelection--;
                             return;
                         }
                         return;
                     case 6:
-                        if (this.state.hitCount != 5) {
-                            this.state.hitCount++;
+                        if (this.state.menuSelection != 5) {
+                            this.state.menuSelection++;
                             return;
                         }
                         return;
                     case 8:
-                        switch (this.state.hitCount) {
+                        switch (this.state.menuSelection) {
                             case 1:
-                                GameResources.sessionCounter = 12;
-                                this.state.hitCount = 1;
+                                GameResources.screen = 12;
+                                this.state.menuSelection = 1;
                                 return;
                             case 2:
                                 this.state.soundEnabled = !this.state.soundEnabled;
                                 return;
                             case 3:
-                                GameResources.sessionCounter = 4;
-                                this.state.hitCount = 1;
+                                GameResources.screen = 4;
+                                this.state.menuSelection = 1;
                                 return;
                             case 4:
-                                GameResources.sessionCounter = 5;
-                                this.state.hitCount = 1;
+                                GameResources.screen = 5;
+                                this.state.menuSelection = 1;
                                 return;
                             case 5:
                                 this.midlet.notifyDestroyed();
@@ -1607,49 +1607,49 @@ public final class HoliCanvas extends Canvas implements Runnable {
      */
     private void handleAboutKey(int i, int i2) {
         if (i == 1 && i2 == -7) {
-            GameResources.sessionCounter = 3;
-            this.state.hitCount = 1;
+            GameResources.screen = 3;
+            this.state.menuSelection = 1;
         }
     }
 
     private void handleHelpKey(int i, int i2) {
         if (i == 1 && i2 == -7) {
-            GameResources.sessionCounter = 3;
-            this.state.hitCount = 1;
+            GameResources.screen = 3;
+            this.state.menuSelection = 1;
         }
     }
 
     /**
-     * -7 returns to the menu and clears stateFlag. UP and DOWN move hitCount over rows 1..4. FIRE
-     * starts that level only if it is between 1 and gameState, the highest unlocked level read
-     * from record 1. resetGame runs before startTime is set because it zeroes startTime.
+     * -7 returns to the menu and clears currentLevel. UP and DOWN move menuSelection over rows
+     * 1..4. FIRE starts that level only if it is between 1 and unlockedLevel, the highest unlocked
+     * level read from record 1. resetGame runs before startTime is set because it zeroes startTime.
      */
     private void handleLevelSelectKey(int i, int i2) {
         int gameAction = getGameAction(i2);
         switch (i) {
             case 1:
                 if (i2 == -7) {
-                    GameResources.sessionCounter = 3;
-                    this.state.hitCount = 1;
-                    this.state.stateFlag = 0;
+                    GameResources.screen = 3;
+                    this.state.menuSelection = 1;
+                    this.state.currentLevel = 0;
                 }
                 switch (gameAction) {
                     case 1:
-                        if (this.state.hitCount > 1) {
-                            this.state.hitCount--;
+                        if (this.state.menuSelection > 1) {
+                            this.state.menuSelection--;
                             return;
                         }
                         return;
                     case 6:
-                        if (this.state.hitCount != 4) {
-                            this.state.hitCount++;
+                        if (this.state.menuSelection != 4) {
+                            this.state.menuSelection++;
                             return;
                         }
                         return;
                     case 8:
-                        this.state.stateFlag = this.state.hitCount;
-                        if (this.state.stateFlag <= this.state.gameState && this.state.stateFlag > 0) {
-                            GameResources.sessionCounter = 6;
+                        this.state.currentLevel = this.state.menuSelection;
+                        if (this.state.currentLevel <= this.state.unlockedLevel && this.state.currentLevel > 0) {
+                            GameResources.screen = 6;
                             resetGame();
                             this.state.startTime = System.currentTimeMillis();
                             return;
@@ -1664,25 +1664,25 @@ public final class HoliCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * -6 goes to the menu. -7 starts the next level while stateFlag is below maxSpeed. Reaching a
-     * level above gameState unlocks it and rewrites record 1 with the level as a decimal string,
-     * which the constructor reads on the next launch.
+     * -6 goes to the menu. -7 starts the next level while currentLevel is below levelCount.
+     * Reaching a level above unlockedLevel unlocks it and rewrites record 1 with the level as a
+     * decimal string, which the constructor reads on the next launch.
      */
     private void handleLevelWinKey(int i, int i2) {
         if (i == 1) {
             if (i2 == -6) {
-                GameResources.sessionCounter = 3;
+                GameResources.screen = 3;
                 resetGame();
-                this.state.hitCount = 1;
+                this.state.menuSelection = 1;
                 this.state.stopMusic();
             }
-            if (i2 == -7 && this.state.stateFlag < this.state.maxSpeed) {
-                this.state.stateFlag++;
-                if (this.state.stateFlag > this.state.gameState) {
-                    this.state.gameState = this.state.stateFlag;
-                    this.state.updateRecord(1, new StringBuffer().append(this.state.gameState).toString());
+            if (i2 == -7 && this.state.currentLevel < this.state.levelCount) {
+                this.state.currentLevel++;
+                if (this.state.currentLevel > this.state.unlockedLevel) {
+                    this.state.unlockedLevel = this.state.currentLevel;
+                    this.state.updateRecord(1, new StringBuffer().append(this.state.unlockedLevel).toString());
                 }
-                GameResources.sessionCounter = 6;
+                GameResources.screen = 6;
                 this.state.stopMusic();
                 resetGame();
                 this.state.startTime = System.currentTimeMillis();
@@ -1696,13 +1696,13 @@ public final class HoliCanvas extends Canvas implements Runnable {
     private void handleGameOverKey(int i, int i2) {
         if (i == 1) {
             if (i2 == -6) {
-                GameResources.sessionCounter = 3;
+                GameResources.screen = 3;
                 resetGame();
-                this.state.hitCount = 1;
+                this.state.menuSelection = 1;
                 this.state.stopMusic();
             }
             if (i2 == -7) {
-                GameResources.sessionCounter = 6;
+                GameResources.screen = 6;
                 resetGame();
                 this.state.startTime = System.currentTimeMillis();
                 this.state.stopMusic();
@@ -1718,15 +1718,15 @@ public final class HoliCanvas extends Canvas implements Runnable {
         int gameAction = getGameAction(i2);
         if (i == 1) {
             if (i2 == -6) {
-                GameResources.sessionCounter = 3;
-                this.state.hitCount = 1;
+                GameResources.screen = 3;
+                this.state.menuSelection = 1;
             }
             if (i2 == -7) {
                 this.state.soundEnabled = !this.state.soundEnabled;
             }
             switch (gameAction) {
                 case 8:
-                    GameResources.sessionCounter = 6;
+                    GameResources.screen = 6;
                     this.state.lastUpdate = System.currentTimeMillis() - this.state.elapsedTime;
                     return;
                 default:
@@ -1744,34 +1744,34 @@ public final class HoliCanvas extends Canvas implements Runnable {
         this.state.gameOver = true;
         if (i == 4) {
             if (pointInRect((this.state.posX - (this.state.playImages[1].getWidth() / 2)) + 15, (this.state.posY / 2) + this.state.pichImages[1].getHeight() + 42, this.state.pichImages[1].getWidth(), this.state.pichImages[1].getHeight(), i2, i3)) {
-                this.state.hitCount = 1;
+                this.state.menuSelection = 1;
             }
             if (pointInRect(38, 410, this.state.buttonImages[0].getWidth(), this.state.buttonImages[0].getHeight(), i2, i3)) {
-                this.state.hitCount = 2;
+                this.state.menuSelection = 2;
             }
             if (pointInRect((this.state.posX - (this.state.aboutImages[1].getWidth() / 2)) + 15, (this.state.posY / 2) + this.state.pichImages[1].getHeight() + 117, this.state.pichImages[1].getWidth(), this.state.pichImages[1].getHeight(), i2, i3)) {
-                this.state.hitCount = 3;
+                this.state.menuSelection = 3;
             }
             if (pointInRect((this.state.posX - (this.state.helpImages[1].getWidth() / 2)) + 15, (this.state.posY / 2) + this.state.helpImages[1].getHeight() + 192, this.state.helpImages[1].getWidth(), this.state.helpImages[1].getHeight(), i2, i3)) {
-                this.state.hitCount = 4;
+                this.state.menuSelection = 4;
             }
             if (pointInRect((this.state.frameCounter - this.state.buttonImages[0].getWidth()) - 7, this.state.posY + (this.state.buttonImages[0].getHeight() << 1) + 25, this.state.buttonImages[0].getWidth(), this.state.buttonImages[0].getHeight(), i2, i3)) {
-                this.state.hitCount = 5;
+                this.state.menuSelection = 5;
             }
         }
         if (i == 6) {
-            this.state.hitCount = 0;
+            this.state.menuSelection = 0;
             if (pointInRect((this.state.posX - (this.state.playImages[1].getWidth() / 2)) + 15, (this.state.posY / 2) + this.state.pichImages[1].getHeight() + 42, this.state.pichImages[1].getWidth(), this.state.pichImages[1].getHeight(), i2, i3)) {
-                GameResources.sessionCounter = 12;
+                GameResources.screen = 12;
             }
             if (pointInRect(38, 410, this.state.buttonImages[0].getWidth(), this.state.buttonImages[0].getHeight(), i2, i3)) {
                 this.state.soundEnabled = !this.state.soundEnabled;
             }
             if (pointInRect((this.state.posX - (this.state.aboutImages[1].getWidth() / 2)) + 15, (this.state.posY / 2) + this.state.pichImages[1].getHeight() + 117, this.state.pichImages[1].getWidth(), this.state.pichImages[1].getHeight(), i2, i3)) {
-                GameResources.sessionCounter = 4;
+                GameResources.screen = 4;
             }
             if (pointInRect((this.state.posX - (this.state.helpImages[1].getWidth() / 2)) + 15, (this.state.posY / 2) + this.state.helpImages[1].getHeight() + 192, this.state.helpImages[1].getWidth(), this.state.helpImages[1].getHeight(), i2, i3)) {
-                GameResources.sessionCounter = 5;
+                GameResources.screen = 5;
             }
             if (pointInRect((this.state.frameCounter - this.state.buttonImages[0].getWidth()) - 7, this.state.posY + (this.state.buttonImages[0].getHeight() << 1) + 25, this.state.buttonImages[0].getWidth(), this.state.buttonImages[0].getHeight(), i2, i3)) {
                 this.midlet.notifyDestroyed();
@@ -1785,76 +1785,76 @@ public final class HoliCanvas extends Canvas implements Runnable {
      */
     private void handleAboutPointer(int i, int i2, int i3) {
         if (i == 6 && pointInRect(this.state.frameCounter - this.state.buttonImages[0].getWidth(), this.state.frameTimer - this.state.buttonImages[0].getHeight(), this.state.buttonImages[0].getWidth(), this.state.buttonImages[0].getHeight(), i2, i3)) {
-            GameResources.sessionCounter = 3;
-            this.state.hitCount = 0;
+            GameResources.screen = 3;
+            this.state.menuSelection = 0;
         }
     }
 
     private void handleHelpPointer(int i, int i2, int i3) {
         if (i == 6 && pointInRect(this.state.frameCounter - this.state.buttonImages[0].getWidth(), this.state.frameTimer - this.state.buttonImages[0].getHeight(), this.state.buttonImages[0].getWidth(), this.state.buttonImages[0].getHeight(), i2, i3)) {
-            GameResources.sessionCounter = 3;
-            this.state.hitCount = 0;
+            GameResources.screen = 3;
+            this.state.menuSelection = 0;
         }
     }
 
     /**
-     * A press puts the row under the pointer in hitCount, or 0 if none. A release inside a row box
-     * takes the level from that hitCount, the row pressed, and starts it if it is between 1 and
-     * gameState.
+     * A press puts the row under the pointer in menuSelection, or 0 if none. A release inside a row
+     * box takes the level from that menuSelection, the row pressed, and starts it if it is between
+     * 1 and unlockedLevel.
      */
     private void handleLevelSelectPointer(int i, int i2, int i3) {
         if (i == 4) {
-            this.state.hitCount = 0;
+            this.state.menuSelection = 0;
             if (pointInRect((this.state.posX - (this.state.normalImages[1].getWidth() / 2)) + 15, this.state.posY / 3, this.state.normalImages[1].getWidth(), this.state.normalImages[1].getHeight(), i2, i3)) {
-                this.state.hitCount = 1;
+                this.state.menuSelection = 1;
             }
             if (pointInRect((this.state.posX - (this.state.easyImages[1].getWidth() / 2)) + 15, (this.state.posY / 3) + this.state.easyImages[1].getHeight() + 25, this.state.easyImages[1].getWidth(), this.state.easyImages[1].getHeight(), i2, i3)) {
-                this.state.hitCount = 2;
+                this.state.menuSelection = 2;
             }
             if (pointInRect((this.state.posX - (this.state.mediumImages[1].getWidth() / 2)) + 15, (this.state.posY / 3) + (this.state.mediumImages[1].getHeight() << 1) + 45, this.state.mediumImages[1].getWidth(), this.state.mediumImages[1].getHeight(), i2, i3)) {
-                this.state.hitCount = 3;
+                this.state.menuSelection = 3;
             }
             if (pointInRect((this.state.posX - (this.state.hardImages[1].getWidth() / 2)) + 15, (this.state.posY / 3) + (this.state.hardImages[1].getHeight() * 3) + 70, this.state.hardImages[1].getWidth(), this.state.hardImages[1].getHeight(), i2, i3)) {
-                this.state.hitCount = 4;
+                this.state.menuSelection = 4;
             }
         }
         if (i == 6) {
             if (pointInRect(this.state.frameCounter - this.state.buttonImages[1].getWidth(), this.state.frameTimer - this.state.buttonImages[1].getHeight(), this.state.buttonImages[1].getWidth(), this.state.buttonImages[1].getHeight(), i2, i3)) {
-                GameResources.sessionCounter = 3;
+                GameResources.screen = 3;
             }
             if (pointInRect((this.state.posX - (this.state.normalImages[1].getWidth() / 2)) + 15, this.state.posY / 3, this.state.normalImages[1].getWidth(), this.state.normalImages[1].getHeight(), i2, i3)) {
-                this.state.stateFlag = this.state.hitCount;
-                if (this.state.stateFlag <= this.state.gameState && this.state.stateFlag > 0) {
+                this.state.currentLevel = this.state.menuSelection;
+                if (this.state.currentLevel <= this.state.unlockedLevel && this.state.currentLevel > 0) {
                     resetGame();
-                    GameResources.sessionCounter = 6;
+                    GameResources.screen = 6;
                     this.state.startTime = System.currentTimeMillis();
                 }
             }
             if (pointInRect((this.state.posX - (this.state.easyImages[1].getWidth() / 2)) + 15, (this.state.posY / 3) + this.state.easyImages[1].getHeight() + 25, this.state.easyImages[1].getWidth(), this.state.easyImages[1].getHeight(), i2, i3)) {
-                this.state.stateFlag = this.state.hitCount;
-                if (this.state.stateFlag <= this.state.gameState && this.state.stateFlag > 0) {
+                this.state.currentLevel = this.state.menuSelection;
+                if (this.state.currentLevel <= this.state.unlockedLevel && this.state.currentLevel > 0) {
                     resetGame();
-                    GameResources.sessionCounter = 6;
+                    GameResources.screen = 6;
                     this.state.startTime = System.currentTimeMillis();
                 }
             }
             if (pointInRect((this.state.posX - (this.state.mediumImages[1].getWidth() / 2)) + 15, (this.state.posY / 3) + (this.state.mediumImages[1].getHeight() << 1) + 45, this.state.mediumImages[1].getWidth(), this.state.mediumImages[1].getHeight(), i2, i3)) {
-                this.state.stateFlag = this.state.hitCount;
-                if (this.state.stateFlag <= this.state.gameState && this.state.stateFlag > 0) {
+                this.state.currentLevel = this.state.menuSelection;
+                if (this.state.currentLevel <= this.state.unlockedLevel && this.state.currentLevel > 0) {
                     resetGame();
-                    GameResources.sessionCounter = 6;
+                    GameResources.screen = 6;
                     this.state.startTime = System.currentTimeMillis();
                 }
             }
             if (pointInRect((this.state.posX - (this.state.hardImages[1].getWidth() / 2)) + 15, (this.state.posY / 3) + (this.state.hardImages[1].getHeight() * 3) + 70, this.state.hardImages[1].getWidth(), this.state.hardImages[1].getHeight(), i2, i3)) {
-                this.state.stateFlag = this.state.hitCount;
-                if (this.state.stateFlag <= this.state.gameState && this.state.stateFlag > 0) {
+                this.state.currentLevel = this.state.menuSelection;
+                if (this.state.currentLevel <= this.state.unlockedLevel && this.state.currentLevel > 0) {
                     resetGame();
-                    GameResources.sessionCounter = 6;
+                    GameResources.screen = 6;
                     this.state.startTime = System.currentTimeMillis();
                 }
             }
-            this.state.hitCount = 0;
+            this.state.menuSelection = 0;
         }
     }
 
@@ -1865,20 +1865,20 @@ public final class HoliCanvas extends Canvas implements Runnable {
      */
     private void handleLevelWinPointer(int i, int i2, int i3) {
         if (i == 6) {
-            if (pointInRect(this.state.frameCounter - this.state.buttonImages[0].getWidth(), this.state.frameTimer - this.state.buttonImages[0].getHeight(), this.state.buttonImages[0].getWidth(), this.state.buttonImages[0].getHeight(), i2, i3) && this.state.stateFlag < this.state.maxSpeed) {
-                this.state.stateFlag++;
-                if (this.state.stateFlag > this.state.gameState) {
-                    this.state.gameState = this.state.stateFlag;
-                    this.state.updateRecord(1, new StringBuffer().append(this.state.gameState).toString());
+            if (pointInRect(this.state.frameCounter - this.state.buttonImages[0].getWidth(), this.state.frameTimer - this.state.buttonImages[0].getHeight(), this.state.buttonImages[0].getWidth(), this.state.buttonImages[0].getHeight(), i2, i3) && this.state.currentLevel < this.state.levelCount) {
+                this.state.currentLevel++;
+                if (this.state.currentLevel > this.state.unlockedLevel) {
+                    this.state.unlockedLevel = this.state.currentLevel;
+                    this.state.updateRecord(1, new StringBuffer().append(this.state.unlockedLevel).toString());
                 }
                 this.state.stopMusic();
-                GameResources.sessionCounter = 6;
+                GameResources.screen = 6;
                 resetGame();
                 this.state.startTime = System.currentTimeMillis();
             }
             if (pointInRect(0, this.state.frameTimer - this.state.buttonImages[0].getHeight(), this.state.buttonImages[0].getWidth(), this.state.buttonImages[0].getHeight(), i2, i3)) {
-                GameResources.sessionCounter = 3;
-                this.state.hitCount = 0;
+                GameResources.screen = 3;
+                this.state.menuSelection = 0;
                 resetGame();
                 this.state.stopMusic();
             }
@@ -1892,16 +1892,16 @@ public final class HoliCanvas extends Canvas implements Runnable {
     private void handleGameOverPointer(int i, int i2, int i3) {
         if (i == 6) {
             if (pointInRect(this.state.frameCounter - this.state.buttonImages[0].getWidth(), this.state.frameTimer - this.state.buttonImages[0].getHeight(), this.state.buttonImages[0].getWidth(), this.state.buttonImages[0].getHeight(), i2, i3)) {
-                GameResources.sessionCounter = 6;
+                GameResources.screen = 6;
                 resetGame();
-                this.state.hitCount = 0;
+                this.state.menuSelection = 0;
                 this.state.startTime = System.currentTimeMillis();
                 this.state.stopMusic();
             }
             if (pointInRect(0, this.state.frameTimer - this.state.buttonImages[0].getHeight(), this.state.buttonImages[0].getWidth(), this.state.buttonImages[0].getHeight(), i2, i3)) {
-                GameResources.sessionCounter = 3;
+                GameResources.screen = 3;
                 resetGame();
-                this.state.hitCount = 0;
+                this.state.menuSelection = 0;
                 this.state.stopMusic();
             }
         }
@@ -1913,17 +1913,17 @@ public final class HoliCanvas extends Canvas implements Runnable {
      */
     private void handlePausePointer(int i, int i2, int i3) {
         if (i == 6) {
-            this.state.hitCount = 0;
+            this.state.menuSelection = 0;
             if (pointInRect(this.state.frameCounter - this.state.buttonImages[0].getWidth(), this.state.frameTimer - this.state.buttonImages[0].getHeight(), this.state.buttonImages[0].getWidth(), this.state.buttonImages[0].getHeight(), i2, i3)) {
                 this.state.soundEnabled = !this.state.soundEnabled;
             }
             if (pointInRect(this.state.posX - (this.state.buttonImages[0].getWidth() / 2), this.state.frameTimer - this.state.buttonImages[0].getHeight(), this.state.buttonImages[0].getWidth(), this.state.buttonImages[0].getHeight(), i2, i3)) {
-                GameResources.sessionCounter = 6;
+                GameResources.screen = 6;
                 this.state.lastUpdate = System.currentTimeMillis() - this.state.elapsedTime;
             }
             if (pointInRect(0, this.state.frameTimer - this.state.buttonImages[0].getHeight(), this.state.buttonImages[0].getWidth(), this.state.buttonImages[0].getHeight(), i2, i3)) {
-                GameResources.sessionCounter = 3;
-                this.state.hitCount = 1;
+                GameResources.screen = 3;
+                this.state.menuSelection = 1;
             }
         }
     }

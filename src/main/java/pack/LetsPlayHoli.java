@@ -26,9 +26,9 @@ public class LetsPlayHoli extends MIDlet {
     }
     
     public void pauseApp() {
-        // Any other state, or locked input, leaves the state, pause timestamp and music untouched.
-        if (GameResources.sessionCounter == 6 && !canvas.state.musicOn) {
-            GameResources.sessionCounter = 9;
+        // Any other state, or a celebration, leaves the state, pause timestamp and music untouched.
+        if (GameResources.screen == 6 && !canvas.state.celebrating) {
+            GameResources.screen = 9;
             canvas.state.elapsedTime = System.currentTimeMillis();
             canvas.state.stopMusic();
         }

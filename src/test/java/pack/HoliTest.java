@@ -263,7 +263,7 @@ public class HoliTest {
         this.host.key(-7);
         assertEquals(6, GameResources.state);
         assertEquals(2, this.game.cursorY);
-        assertEquals(2, new GameCanvas(this.host.midlet).gameState.difficulty);
+        assertEquals(2, new GameCanvas(this.host.midlet).gameState.unlockedLevel);
     }
 
     @Test
@@ -276,7 +276,7 @@ public class HoliTest {
 
     @Test
     public void nextIsNotOfferedAfterTheLastLevel() {
-        this.game.difficulty = 4;
+        this.game.unlockedLevel = 4;
         play(4);
         win();
         this.host.key(-7);

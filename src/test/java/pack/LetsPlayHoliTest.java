@@ -37,7 +37,7 @@ public class LetsPlayHoliTest {
 
     private void toMenu() {
         this.host.paint(81);
-        assertEquals(3, GameResources.sessionCounter);
+        assertEquals(3, GameResources.screen);
     }
 
     private void key(int gameAction) {
@@ -55,7 +55,7 @@ public class LetsPlayHoliTest {
             key(Canvas.DOWN);
         }
         key(Canvas.FIRE);
-        assertEquals(6, GameResources.sessionCounter);
+        assertEquals(6, GameResources.screen);
         this.host.paint(1);
     }
 
@@ -91,7 +91,7 @@ public class LetsPlayHoliTest {
             aim();
             shoot();
         }
-        assertEquals(8, GameResources.sessionCounter);
+        assertEquals(8, GameResources.screen);
     }
 
     private void timeOut() {
@@ -101,11 +101,11 @@ public class LetsPlayHoliTest {
 
     @Test
     public void introFramesLeadToTheMenu() {
-        assertEquals(2, GameResources.sessionCounter);
-        for (int i = 0; i < 81 && GameResources.sessionCounter == 2; i++) {
+        assertEquals(2, GameResources.screen);
+        for (int i = 0; i < 81 && GameResources.screen == 2; i++) {
             this.host.paint(1);
         }
-        assertEquals(3, GameResources.sessionCounter);
+        assertEquals(3, GameResources.screen);
     }
 
     @Test
@@ -114,16 +114,16 @@ public class LetsPlayHoliTest {
         key(Canvas.DOWN);
         key(Canvas.DOWN);
         key(Canvas.UP);
-        assertEquals(1, this.game.hitCount);
+        assertEquals(1, this.game.menuSelection);
         key(Canvas.FIRE);
-        assertEquals(12, GameResources.sessionCounter);
+        assertEquals(12, GameResources.screen);
         this.host.key(-7);
         // About
         this.host.send("pointerPressed", 400, 325);
-        assertEquals(3, this.game.hitCount);
-        assertEquals(3, GameResources.sessionCounter);
+        assertEquals(3, this.game.menuSelection);
+        assertEquals(3, GameResources.screen);
         this.host.send("pointerReleased", 400, 325);
-        assertEquals(4, GameResources.sessionCounter);
+        assertEquals(4, GameResources.screen);
     }
 
     @Test
@@ -140,7 +140,7 @@ public class LetsPlayHoliTest {
         key(Canvas.FIRE);
         key(Canvas.FIRE);
         this.host.key(-7);
-        assertEquals(9, GameResources.sessionCounter);
+        assertEquals(9, GameResources.screen);
         this.host.key(-7);
         assertTrue(this.game.soundEnabled);
         this.host.tap(760, 445);
@@ -154,16 +154,16 @@ public class LetsPlayHoliTest {
             key(Canvas.DOWN);
         }
         key(Canvas.FIRE);
-        assertEquals(4, GameResources.sessionCounter);
+        assertEquals(4, GameResources.screen);
         this.host.key(-7);
-        assertEquals(3, GameResources.sessionCounter);
+        assertEquals(3, GameResources.screen);
         for (int i = 0; i < 3; i++) {
             key(Canvas.DOWN);
         }
         key(Canvas.FIRE);
-        assertEquals(5, GameResources.sessionCounter);
+        assertEquals(5, GameResources.screen);
         this.host.tap(760, 445);
-        assertEquals(3, GameResources.sessionCounter);
+        assertEquals(3, GameResources.screen);
         // the release did not land on Exit, drawn where Back is
         assertSame(this.host.midlet, MIDletBridge.getCurrentMIDlet());
     }
@@ -175,25 +175,25 @@ public class LetsPlayHoliTest {
         key(Canvas.FIRE);
         key(Canvas.DOWN);
         key(Canvas.FIRE);
-        assertEquals(12, GameResources.sessionCounter);
+        assertEquals(12, GameResources.screen);
         // Easy
         this.host.tap(400, 195);
-        assertEquals(12, GameResources.sessionCounter);
+        assertEquals(12, GameResources.screen);
         // a release on Normal after a press on the locked Easy row, or off the rows
         this.host.send("pointerPressed", 400, 195);
         this.host.send("pointerReleased", 400, 110);
-        assertEquals(12, GameResources.sessionCounter);
+        assertEquals(12, GameResources.screen);
         this.host.send("pointerPressed", 100, 300);
         this.host.send("pointerReleased", 400, 110);
-        assertEquals(12, GameResources.sessionCounter);
+        assertEquals(12, GameResources.screen);
         // with no row highlighted, UP and FIRE start nothing and DOWN highlights Normal
         key(Canvas.UP);
         key(Canvas.FIRE);
-        assertEquals(12, GameResources.sessionCounter);
+        assertEquals(12, GameResources.screen);
         key(Canvas.DOWN);
-        assertEquals(1, this.game.hitCount);
+        assertEquals(1, this.game.menuSelection);
         this.host.tap(760, 445);
-        assertEquals(3, GameResources.sessionCounter);
+        assertEquals(3, GameResources.screen);
     }
 
     @Test
@@ -222,7 +222,7 @@ public class LetsPlayHoliTest {
         // Start, then Normal, by touch: the gun button shows after touch on the menu
         this.host.tap(400, 250);
         this.host.tap(400, 110);
-        assertEquals(6, GameResources.sessionCounter);
+        assertEquals(6, GameResources.screen);
         this.host.paint(1);
         int x = this.game.maxLevel + 75;
         int y = this.game.width + 35;
@@ -263,22 +263,22 @@ public class LetsPlayHoliTest {
         play(1);
         win();
         this.host.key(-7);
-        assertEquals(6, GameResources.sessionCounter);
-        assertEquals(2, this.game.stateFlag);
-        assertEquals(2, new HoliCanvas(this.host.midlet).state.gameState);
+        assertEquals(6, GameResources.screen);
+        assertEquals(2, this.game.currentLevel);
+        assertEquals(2, new HoliCanvas(this.host.midlet).state.unlockedLevel);
     }
 
     @Test
     public void fromLevelTwoAShotFreezesPlayAndTheClock() {
-        this.game.gameState = 2;
+        this.game.unlockedLevel = 2;
         play(2);
         key(Canvas.FIRE);
-        assertTrue(this.game.musicOn);
+        assertTrue(this.game.celebrating);
         int x = this.game.level;
         key(Canvas.RIGHT);
         assertEquals(x, this.game.level);
         long start = this.game.startTime;
-        for (int i = 0; i < 300 && this.game.musicOn; i++) {
+        for (int i = 0; i < 300 && this.game.celebrating; i++) {
             this.host.paint(1);
         }
         this.host.paint(1);
@@ -290,54 +290,54 @@ public class LetsPlayHoliTest {
         play(1);
         win();
         this.host.key(-6);
-        assertEquals(3, GameResources.sessionCounter);
+        assertEquals(3, GameResources.screen);
     }
 
     @Test
     public void nextIsNotOfferedAfterTheLastLevel() {
-        this.game.gameState = 4;
+        this.game.unlockedLevel = 4;
         play(4);
         win();
         this.host.key(-7);
-        assertEquals(8, GameResources.sessionCounter);
+        assertEquals(8, GameResources.screen);
     }
 
     @Test
     public void levelOneHasNoClock() {
         play(1);
         timeOut();
-        assertEquals(6, GameResources.sessionCounter);
+        assertEquals(6, GameResources.screen);
     }
 
     @Test
     public void timeOutEndsTheGameAndRetryPlaysTheLevelAgain() {
-        this.game.gameState = 2;
+        this.game.unlockedLevel = 2;
         play(2);
         timeOut();
-        assertEquals(7, GameResources.sessionCounter);
+        assertEquals(7, GameResources.screen);
         this.host.key(-7);
-        assertEquals(6, GameResources.sessionCounter);
-        assertEquals(2, this.game.stateFlag);
+        assertEquals(6, GameResources.screen);
+        assertEquals(2, this.game.currentLevel);
         timeOut();
         this.host.key(-6);
-        assertEquals(3, GameResources.sessionCounter);
+        assertEquals(3, GameResources.screen);
     }
 
     @Test
     public void pausedTimeIsNotCounted() {
         play(1);
         this.host.key(-7);
-        assertEquals(9, GameResources.sessionCounter);
+        assertEquals(9, GameResources.screen);
         long start = this.game.startTime;
         this.game.elapsedTime -= 5000;
         key(Canvas.FIRE);
-        assertEquals(6, GameResources.sessionCounter);
+        assertEquals(6, GameResources.screen);
         assertTrue(this.game.startTime >= start + 5000);
         // the pause button, then Resume, by touch
         this.host.tap(760, 105);
-        assertEquals(9, GameResources.sessionCounter);
+        assertEquals(9, GameResources.screen);
         this.host.tap(400, 445);
-        assertEquals(6, GameResources.sessionCounter);
+        assertEquals(6, GameResources.screen);
     }
 
     @Test
@@ -346,17 +346,17 @@ public class LetsPlayHoliTest {
         aim();
         shoot();
         this.host.access.pauseApp();
-        assertEquals(9, GameResources.sessionCounter);
+        assertEquals(9, GameResources.screen);
         this.host.access.startApp();
         assertSame(this.host.canvas, MIDletBridge.getMIDletAccess(this.host.midlet).getDisplayAccess().getCurrent());
-        assertEquals(9, GameResources.sessionCounter);
+        assertEquals(9, GameResources.screen);
         key(Canvas.FIRE);
-        assertEquals(6, GameResources.sessionCounter);
+        assertEquals(6, GameResources.screen);
         assertEquals(1, this.game.phase);
         // only the paused span moved the clock
         assertTrue(this.game.startTime <= System.currentTimeMillis());
         this.host.send("hideNotify");
-        assertEquals(9, GameResources.sessionCounter);
+        assertEquals(9, GameResources.screen);
     }
 
     @Test
