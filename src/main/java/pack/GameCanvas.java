@@ -69,17 +69,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 		
 		// Text label
 		this.gameState.charWidth     = Font.getFont(0, 0, 0).charWidth('a');
-		this.gameState.shakeOffset      = Font.getFont(0, 0, 0).getHeight();
+		this.gameState.fontHeight      = Font.getFont(0, 0, 0).getHeight();
 		// Menu buttons are as wide as the 13-character text "  Sound Off  " in the default font;
-		// with 7 px characters that is 91 px. shakeOffset and menuIndex are the font height, used
-		// as the button height.
-		this.gameState.fadeLevel = this.label.length() * this.gameState.charWidth;
+		// with 7 px characters that is 91 px. Buttons are one font height high.
+		this.gameState.buttonWidth = this.label.length() * this.gameState.charWidth;
 		
-		this.gameState.menuIndex      = this.gameState.shakeOffset;
+		this.gameState.buttonHeight      = this.gameState.fontHeight;
 		
 		// menu centre
-		this.gameState.bulletCount = this.gameState.lives / 2;
-		this.gameState.recoilOffset = this.gameState.score / 2;
+		this.gameState.menuX = this.gameState.lives / 2;
+		this.gameState.menuY = this.gameState.score / 2;
 		
 		this.gameState.cursorY 	= 0;
 		
@@ -143,49 +142,49 @@ public final class GameCanvas extends Canvas implements Runnable {
 			g.setColor(0, 255, 0);
 			g.fillRect(0, 0, this.gameState.lives, this.gameState.score);
 			g.setColor(0, 0, 128);
-			// Rows sit at recoilOffset plus -6, -3, 0, +3 and +6 times half the button height,
+			// Rows sit at menuY plus -6, -3, 0, +3 and +6 times half the button height,
 			// halved with integer division first. With a 15 px font the step is 7, giving -42,
 			// -21, 0, 21 and 42, and each row is then nudged up a few pixels. The highlight behind
 			// a row is 5 px larger on every side.
 			switch (this.gameState.cursorX) {
 			case 1:
-			g.fillRoundRect(this.gameState.bulletCount - this.gameState.fadeLevel / 2 - 5, this.gameState.recoilOffset - this.gameState.menuIndex / 2 * 6 - 14, this.gameState.fadeLevel + 10, this.gameState.menuIndex + 10, 0, 0);
+			g.fillRoundRect(this.gameState.menuX - this.gameState.buttonWidth / 2 - 5, this.gameState.menuY - this.gameState.buttonHeight / 2 * 6 - 14, this.gameState.buttonWidth + 10, this.gameState.buttonHeight + 10, 0, 0);
 			break;
 			case 2:
-				g.fillRoundRect(this.gameState.bulletCount - this.gameState.fadeLevel / 2 - 5, this.gameState.recoilOffset - this.gameState.menuIndex / 2 * 3 - 12, this.gameState.fadeLevel + 10, this.gameState.menuIndex + 10, 0, 0);
+				g.fillRoundRect(this.gameState.menuX - this.gameState.buttonWidth / 2 - 5, this.gameState.menuY - this.gameState.buttonHeight / 2 * 3 - 12, this.gameState.buttonWidth + 10, this.gameState.buttonHeight + 10, 0, 0);
 			break;
 			case 3:
-				g.fillRoundRect(this.gameState.bulletCount - this.gameState.fadeLevel / 2 - 5, this.gameState.recoilOffset -11 , this.gameState.fadeLevel + 10, this.gameState.menuIndex + 10, 0, 0);
+				g.fillRoundRect(this.gameState.menuX - this.gameState.buttonWidth / 2 - 5, this.gameState.menuY -11 , this.gameState.buttonWidth + 10, this.gameState.buttonHeight + 10, 0, 0);
 			break;
 			case 4:
-				g.fillRoundRect(this.gameState.bulletCount - this.gameState.fadeLevel / 2 - 5, this.gameState.recoilOffset + this.gameState.menuIndex / 2 * 3 - 10 , this.gameState.fadeLevel + 10, this.gameState.menuIndex + 10, 0, 0);
+				g.fillRoundRect(this.gameState.menuX - this.gameState.buttonWidth / 2 - 5, this.gameState.menuY + this.gameState.buttonHeight / 2 * 3 - 10 , this.gameState.buttonWidth + 10, this.gameState.buttonHeight + 10, 0, 0);
 			break;
 			case 5:
-				g.fillRoundRect(this.gameState.bulletCount - this.gameState.fadeLevel / 2 - 5, this.gameState.recoilOffset + this.gameState.menuIndex / 2 * 6 - 8 , this.gameState.fadeLevel + 10, this.gameState.menuIndex + 10, 0, 0);
+				g.fillRoundRect(this.gameState.menuX - this.gameState.buttonWidth / 2 - 5, this.gameState.menuY + this.gameState.buttonHeight / 2 * 6 - 8 , this.gameState.buttonWidth + 10, this.gameState.buttonHeight + 10, 0, 0);
 			break;
 			}
 			
 			g.setColor(255, 0, 0);
 			
-			g.fillRoundRect(this.gameState.bulletCount - this.gameState.fadeLevel / 2,this.gameState.recoilOffset - this.gameState.menuIndex / 2 * 6 - 9, this.gameState.fadeLevel, this.gameState.menuIndex, 0, 0);
-			g.fillRoundRect(this.gameState.bulletCount - this.gameState.fadeLevel / 2, this.gameState.recoilOffset - this.gameState.menuIndex / 2 * 3 - 7, this.gameState.fadeLevel, this.gameState.menuIndex, 0, 0);
-			g.fillRoundRect(this.gameState.bulletCount - this.gameState.fadeLevel / 2, this.gameState.recoilOffset - 6, this.gameState.fadeLevel, this.gameState.menuIndex, 0, 0);
-			g.fillRoundRect(this.gameState.bulletCount - this.gameState.fadeLevel / 2, this.gameState.recoilOffset + this.gameState.menuIndex / 2 * 3 - 5, this.gameState.fadeLevel, this.gameState.menuIndex, 0, 0);
-			g.fillRoundRect(this.gameState.bulletCount - this.gameState.fadeLevel / 2, this.gameState.recoilOffset + this.gameState.menuIndex / 2 * 6 - 3, this.gameState.fadeLevel, this.gameState.menuIndex, 0, 0);
+			g.fillRoundRect(this.gameState.menuX - this.gameState.buttonWidth / 2,this.gameState.menuY - this.gameState.buttonHeight / 2 * 6 - 9, this.gameState.buttonWidth, this.gameState.buttonHeight, 0, 0);
+			g.fillRoundRect(this.gameState.menuX - this.gameState.buttonWidth / 2, this.gameState.menuY - this.gameState.buttonHeight / 2 * 3 - 7, this.gameState.buttonWidth, this.gameState.buttonHeight, 0, 0);
+			g.fillRoundRect(this.gameState.menuX - this.gameState.buttonWidth / 2, this.gameState.menuY - 6, this.gameState.buttonWidth, this.gameState.buttonHeight, 0, 0);
+			g.fillRoundRect(this.gameState.menuX - this.gameState.buttonWidth / 2, this.gameState.menuY + this.gameState.buttonHeight / 2 * 3 - 5, this.gameState.buttonWidth, this.gameState.buttonHeight, 0, 0);
+			g.fillRoundRect(this.gameState.menuX - this.gameState.buttonWidth / 2, this.gameState.menuY + this.gameState.buttonHeight / 2 * 6 - 3, this.gameState.buttonWidth, this.gameState.buttonHeight, 0, 0);
 			
 			g.setColor(255, 255, 255);
 			
 			this.label = "Start";
 			// Labels start a sixth of the button width in from the button's left edge.
-			g.drawString(this.label, this.gameState.bulletCount - this.gameState.fadeLevel / 2 + this.gameState.fadeLevel / 6, this.gameState.recoilOffset - this.gameState.menuIndex / 2 * 6 - 9 , 20);
+			g.drawString(this.label, this.gameState.menuX - this.gameState.buttonWidth / 2 + this.gameState.buttonWidth / 6, this.gameState.menuY - this.gameState.buttonHeight / 2 * 6 - 9 , 20);
 			this.label = "Sound " + ((this.gameState.soundOn) ? "On" : "Off");
-			g.drawString(this.label, this.gameState.bulletCount - this.gameState.fadeLevel / 2 + this.gameState.fadeLevel / 6, this.gameState.recoilOffset - this.gameState.menuIndex / 2 * 3 - 7 , 20);
+			g.drawString(this.label, this.gameState.menuX - this.gameState.buttonWidth / 2 + this.gameState.buttonWidth / 6, this.gameState.menuY - this.gameState.buttonHeight / 2 * 3 - 7 , 20);
 			this.label = "About Us";
-			g.drawString(this.label, this.gameState.bulletCount - this.gameState.fadeLevel / 2 + this.gameState.fadeLevel / 6, this.gameState.recoilOffset - 6, 20);
+			g.drawString(this.label, this.gameState.menuX - this.gameState.buttonWidth / 2 + this.gameState.buttonWidth / 6, this.gameState.menuY - 6, 20);
 			this.label = "Help";
-			g.drawString(this.label, this.gameState.bulletCount - this.gameState.fadeLevel / 2 + this.gameState.fadeLevel / 6, this.gameState.recoilOffset + this.gameState.menuIndex / 2 * 3 - 5, 20);
+			g.drawString(this.label, this.gameState.menuX - this.gameState.buttonWidth / 2 + this.gameState.buttonWidth / 6, this.gameState.menuY + this.gameState.buttonHeight / 2 * 3 - 5, 20);
 			this.label = "Exit";
-			g.drawString(this.label, this.gameState.bulletCount - this.gameState.fadeLevel / 2 + this.gameState.fadeLevel / 6, this.gameState.recoilOffset + this.gameState.menuIndex / 2 * 6 - 3, 20);
+			g.drawString(this.label, this.gameState.menuX - this.gameState.buttonWidth / 2 + this.gameState.buttonWidth / 6, this.gameState.menuY + this.gameState.buttonHeight / 2 * 6 - 3, 20);
 			this.label = null;
 		
 			break;
@@ -414,11 +413,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 			g.drawImage(this.gameState.loadImage("/td.png"),this. gameState.lives/2, this.gameState.loadImage("/td.png").getHeight(), 3);
 			this.label = "Game Over";
 			g.setColor(150, 0, 0);
-			g.fillRoundRect(this.gameState.lives / 2 - this.gameState.fadeLevel / 2 - 2, this.gameState.score / 2 - this.gameState.shakeOffset / 2 - 2, this.gameState.fadeLevel + 4, this.gameState.menuIndex + 4, 10, 10);
+			g.fillRoundRect(this.gameState.lives / 2 - this.gameState.buttonWidth / 2 - 2, this.gameState.score / 2 - this.gameState.fontHeight / 2 - 2, this.gameState.buttonWidth + 4, this.gameState.buttonHeight + 4, 10, 10);
 			
 			g.setColor(255, 255, 255);
 			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE));
-			g.drawString(this.label, this.gameState.lives / 2, this.gameState.score / 2 - this.gameState.shakeOffset / 2 - 2, 17);
+			g.drawString(this.label, this.gameState.lives / 2, this.gameState.score / 2 - this.gameState.fontHeight / 2 - 2, 17);
 			drawSoftKeys(g);
 			this.label = null;
 			break;
@@ -433,10 +432,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 			// cursorY is the level just played, and only level 4 shows a different message. The
 			// text top is four font heights down.
 			switch (this.gameState.cursorY) {
-			case 1: g.drawString("Level Win", this.gameState.lives / 2, (this.gameState.shakeOffset << 2) - 2, 17);break;
-			case 2: g.drawString("Level Win", this.gameState.lives / 2, (this.gameState.shakeOffset << 2) - 2, 17);break;
-			case 3: g.drawString("Level Win", this.gameState.lives / 2, (this.gameState.shakeOffset << 2) - 2, 17);break;
-			case 4: g.drawString("HAPPY HOLI", this.gameState.lives / 2, (this.gameState.shakeOffset << 2) - 2, 17);break;
+			case 1: g.drawString("Level Win", this.gameState.lives / 2, (this.gameState.fontHeight << 2) - 2, 17);break;
+			case 2: g.drawString("Level Win", this.gameState.lives / 2, (this.gameState.fontHeight << 2) - 2, 17);break;
+			case 3: g.drawString("Level Win", this.gameState.lives / 2, (this.gameState.fontHeight << 2) - 2, 17);break;
+			case 4: g.drawString("HAPPY HOLI", this.gameState.lives / 2, (this.gameState.fontHeight << 2) - 2, 17);break;
 			}
 
 			
@@ -454,7 +453,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			this.label = "Game Paused";
 			g.setColor(255, 255, 255);
 			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE));
-			g.drawString(this.label, this.gameState.lives / 2, this.gameState.score / 2 - this.gameState.shakeOffset / 2 - 2, 17);
+			g.drawString(this.label, this.gameState.lives / 2, this.gameState.score / 2 - this.gameState.fontHeight / 2 - 2, 17);
 			drawSoftKeys(g);
 			this.label = null;
 			break;
@@ -469,36 +468,36 @@ public final class GameCanvas extends Canvas implements Runnable {
 			g.setColor(0, 0, 128);
 			switch (this.gameState.cursorX) {
 			case 1:
-			g.fillRoundRect(this.gameState.bulletCount - this.gameState.fadeLevel / 2 - 5, this.gameState.recoilOffset - this.gameState.menuIndex / 2 * 6 - 5, this.gameState.fadeLevel + 10, this.gameState.menuIndex + 10, 0, 0);
+			g.fillRoundRect(this.gameState.menuX - this.gameState.buttonWidth / 2 - 5, this.gameState.menuY - this.gameState.buttonHeight / 2 * 6 - 5, this.gameState.buttonWidth + 10, this.gameState.buttonHeight + 10, 0, 0);
 			break;
 			case 2:
-				g.fillRoundRect(this.gameState.bulletCount - this.gameState.fadeLevel / 2 - 5, this.gameState.recoilOffset - this.gameState.menuIndex / 2 * 3 - 5, this.gameState.fadeLevel + 10, this.gameState.menuIndex + 10, 0, 0);
+				g.fillRoundRect(this.gameState.menuX - this.gameState.buttonWidth / 2 - 5, this.gameState.menuY - this.gameState.buttonHeight / 2 * 3 - 5, this.gameState.buttonWidth + 10, this.gameState.buttonHeight + 10, 0, 0);
 			break;
 			case 3:
-				g.fillRoundRect(this.gameState.bulletCount - this.gameState.fadeLevel / 2 - 5, this.gameState.recoilOffset - 5 , this.gameState.fadeLevel + 10, this.gameState.menuIndex + 10, 0, 0);
+				g.fillRoundRect(this.gameState.menuX - this.gameState.buttonWidth / 2 - 5, this.gameState.menuY - 5 , this.gameState.buttonWidth + 10, this.gameState.buttonHeight + 10, 0, 0);
 			break;
 			case 4:
-				g.fillRoundRect(this.gameState.bulletCount - this.gameState.fadeLevel / 2 - 5, this.gameState.recoilOffset + this.gameState.menuIndex / 2 * 3 - 5 , this.gameState.fadeLevel + 10, this.gameState.menuIndex + 10, 0, 0);
+				g.fillRoundRect(this.gameState.menuX - this.gameState.buttonWidth / 2 - 5, this.gameState.menuY + this.gameState.buttonHeight / 2 * 3 - 5 , this.gameState.buttonWidth + 10, this.gameState.buttonHeight + 10, 0, 0);
 			break;
 			}
 			
 			g.setColor(255, 0, 0);
 			
-			g.fillRoundRect(this.gameState.bulletCount - this.gameState.fadeLevel / 2,this.gameState.recoilOffset - this.gameState.menuIndex / 2 * 6, this.gameState.fadeLevel, this.gameState.menuIndex, 0, 0);
-			g.fillRoundRect(this.gameState.bulletCount - this.gameState.fadeLevel / 2, this.gameState.recoilOffset - this.gameState.menuIndex / 2 * 3, this.gameState.fadeLevel, this.gameState.menuIndex, 0, 0);
-			g.fillRoundRect(this.gameState.bulletCount - this.gameState.fadeLevel / 2, this.gameState.recoilOffset, this.gameState.fadeLevel, this.gameState.menuIndex, 0, 0);
-			g.fillRoundRect(this.gameState.bulletCount - this.gameState.fadeLevel / 2, this.gameState.recoilOffset + this.gameState.menuIndex / 2 * 3, this.gameState.fadeLevel, this.gameState.menuIndex, 0, 0);
+			g.fillRoundRect(this.gameState.menuX - this.gameState.buttonWidth / 2,this.gameState.menuY - this.gameState.buttonHeight / 2 * 6, this.gameState.buttonWidth, this.gameState.buttonHeight, 0, 0);
+			g.fillRoundRect(this.gameState.menuX - this.gameState.buttonWidth / 2, this.gameState.menuY - this.gameState.buttonHeight / 2 * 3, this.gameState.buttonWidth, this.gameState.buttonHeight, 0, 0);
+			g.fillRoundRect(this.gameState.menuX - this.gameState.buttonWidth / 2, this.gameState.menuY, this.gameState.buttonWidth, this.gameState.buttonHeight, 0, 0);
+			g.fillRoundRect(this.gameState.menuX - this.gameState.buttonWidth / 2, this.gameState.menuY + this.gameState.buttonHeight / 2 * 3, this.gameState.buttonWidth, this.gameState.buttonHeight, 0, 0);
 			
 			g.setColor(255, 255, 255);
 			
 			this.label = "Normal";
-			g.drawString(this.label, this.gameState.bulletCount - this.gameState.fadeLevel / 2 + this.gameState.fadeLevel / 6, this.gameState.recoilOffset - this.gameState.menuIndex / 2 * 6, 20);
+			g.drawString(this.label, this.gameState.menuX - this.gameState.buttonWidth / 2 + this.gameState.buttonWidth / 6, this.gameState.menuY - this.gameState.buttonHeight / 2 * 6, 20);
 			this.label = "Easy";
-			g.drawString(this.label, this.gameState.bulletCount - this.gameState.fadeLevel / 2 + this.gameState.fadeLevel / 6, this.gameState.recoilOffset - this.gameState.menuIndex / 2 * 3  , 20);
+			g.drawString(this.label, this.gameState.menuX - this.gameState.buttonWidth / 2 + this.gameState.buttonWidth / 6, this.gameState.menuY - this.gameState.buttonHeight / 2 * 3  , 20);
 			this.label = "Medium";
-			g.drawString(this.label, this.gameState.bulletCount - this.gameState.fadeLevel / 2 + this.gameState.fadeLevel / 6, this.gameState.recoilOffset, 20);
+			g.drawString(this.label, this.gameState.menuX - this.gameState.buttonWidth / 2 + this.gameState.buttonWidth / 6, this.gameState.menuY, 20);
 			this.label = "Hard";
-			g.drawString(this.label, this.gameState.bulletCount - this.gameState.fadeLevel / 2 + this.gameState.fadeLevel / 6, this.gameState.recoilOffset + this.gameState.menuIndex / 2 * 3, 20);
+			g.drawString(this.label, this.gameState.menuX - this.gameState.buttonWidth / 2 + this.gameState.buttonWidth / 6, this.gameState.menuY + this.gameState.buttonHeight / 2 * 3, 20);
 			g.setColor(255, 0, 0);
 			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE));
 			// An X marks each level above unlockedLevel. It is right-anchored at the button's left
@@ -506,11 +505,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 			this.label = "X";
 			// mark the levels that are still locked
 			if(this.gameState.unlockedLevel < 2 )
-			g.drawString(this.label, this.gameState.bulletCount - this.gameState.fadeLevel / 2 , this.gameState.recoilOffset - this.gameState.menuIndex / 2 * 3    , 24);
+			g.drawString(this.label, this.gameState.menuX - this.gameState.buttonWidth / 2 , this.gameState.menuY - this.gameState.buttonHeight / 2 * 3    , 24);
 			if(this.gameState.unlockedLevel < 3 )
-			g.drawString(this.label, this.gameState.bulletCount - this.gameState.fadeLevel / 2 , this.gameState.recoilOffset    , 24);
+			g.drawString(this.label, this.gameState.menuX - this.gameState.buttonWidth / 2 , this.gameState.menuY    , 24);
 			if(this.gameState.unlockedLevel < 4 )
-			g.drawString(this.label, this.gameState.bulletCount - this.gameState.fadeLevel / 2 , this.gameState.recoilOffset + this.gameState.menuIndex / 2 * 3     , 24);
+			g.drawString(this.label, this.gameState.menuX - this.gameState.buttonWidth / 2 , this.gameState.menuY + this.gameState.buttonHeight / 2 * 3     , 24);
 			
 			
 			drawBackButton(g);
@@ -914,7 +913,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		g.setColor(0, 0, 0);
 		
 		g.setColor(255, 255, 255);
-		g.drawString(this.label, this.gameState.lives - 5, this.gameState.score -this.gameState.menuIndex, 24);
+		g.drawString(this.label, this.gameState.lives - 5, this.gameState.score -this.gameState.buttonHeight, 24);
 		this.label = null;
 		
 	}
@@ -927,32 +926,32 @@ public final class GameCanvas extends Canvas implements Runnable {
 		g.setFont(Font.getFont(0, 0, 8));
 		g.setColor(0, 255, 0);
 		if (this.gameState.state != 6)
-			g.fillRect(0, this.gameState.score - this.gameState.menuIndex, this.gameState.lives, this.gameState.menuIndex);
+			g.fillRect(0, this.gameState.score - this.gameState.buttonHeight, this.gameState.lives, this.gameState.buttonHeight);
 		g.setColor(255, 255, 255);
 		// Draw labels
 		this.label = "";
 		if (this.gameState.state != 6) {
 			this.label = "Menu";
-			g.drawString(this.label, 5, this.gameState.score - this.gameState.menuIndex, 20);
+			g.drawString(this.label, 5, this.gameState.score - this.gameState.buttonHeight, 20);
 		}
 		
 		if (this.gameState.state == 8 && this.gameState.cursorY < this.gameState.maxAmmo) {
 			this.label = "Next";
-			g.drawString(this.label, this.gameState.lives - 5, this.gameState.score - this.gameState.menuIndex   , 24);
+			g.drawString(this.label, this.gameState.lives - 5, this.gameState.score - this.gameState.buttonHeight   , 24);
 		}
 		if (this.gameState.state == 7) {
 			this.label = "Retry";
-			g.drawString(this.label, this.gameState.lives - 5, this.gameState.score - this.gameState.menuIndex , 24);
+			g.drawString(this.label, this.gameState.lives - 5, this.gameState.score - this.gameState.buttonHeight , 24);
 		}
 		if (this.gameState.state == 9) {
 			this.label = "Resume";
-			g.drawString(this.label, this.gameState.ammo, this.gameState.score - this.gameState.menuIndex - 10 , 17);
+			g.drawString(this.label, this.gameState.ammo, this.gameState.score - this.gameState.buttonHeight - 10 , 17);
 			this.label = "Sound " + ((this.gameState.soundOn) ? "On" : "Off");
-			g.drawString(this.label, this.gameState.lives - 5, this.gameState.score - this.gameState.menuIndex , 24);
+			g.drawString(this.label, this.gameState.lives - 5, this.gameState.score - this.gameState.buttonHeight , 24);
 		}
 		if (this.gameState.state == 6) {
 			this.label = "Pause";
-			g.drawString(this.label, this.gameState.lives - 5, this.gameState.score - this.gameState.menuIndex , 24);
+			g.drawString(this.label, this.gameState.lives - 5, this.gameState.score - this.gameState.buttonHeight , 24);
 		}	
 		
 		this.label = null;
@@ -1183,54 +1182,54 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 		this.gameState.gameOver = true;
 		if (stylusEvent == 4) {
-			if (hitTest(this.gameState.bulletCount - this.gameState.fadeLevel / 2, this.gameState.recoilOffset - this.gameState.menuIndex / 2 * 6, this.gameState.fadeLevel, this.gameState.menuIndex, px, py)){
+			if (hitTest(this.gameState.menuX - this.gameState.buttonWidth / 2, this.gameState.menuY - this.gameState.buttonHeight / 2 * 6, this.gameState.buttonWidth, this.gameState.buttonHeight, px, py)){
 				this.gameState.cursorX = 1;
 			}
-			if (hitTest(this.gameState.bulletCount - this.gameState.fadeLevel / 2, this.gameState.recoilOffset - this.gameState.menuIndex / 2 * 3, this.gameState.fadeLevel, this.gameState.menuIndex, px, py)){
+			if (hitTest(this.gameState.menuX - this.gameState.buttonWidth / 2, this.gameState.menuY - this.gameState.buttonHeight / 2 * 3, this.gameState.buttonWidth, this.gameState.buttonHeight, px, py)){
 				this.gameState.cursorX = 2;
 				}
-			if (hitTest(this.gameState.bulletCount - this.gameState.fadeLevel / 2, this.gameState.recoilOffset, this.gameState.fadeLevel, this.gameState.menuIndex, px, py)){
+			if (hitTest(this.gameState.menuX - this.gameState.buttonWidth / 2, this.gameState.menuY, this.gameState.buttonWidth, this.gameState.buttonHeight, px, py)){
 				this.gameState.cursorX = 3;
 				}
-			if (hitTest(this.gameState.bulletCount - this.gameState.fadeLevel / 2, this.gameState.recoilOffset + this.gameState.menuIndex / 2 * 3, this.gameState.fadeLevel, this.gameState.menuIndex, px, py)){
+			if (hitTest(this.gameState.menuX - this.gameState.buttonWidth / 2, this.gameState.menuY + this.gameState.buttonHeight / 2 * 3, this.gameState.buttonWidth, this.gameState.buttonHeight, px, py)){
 				this.gameState.cursorX = 4;
 				}
-			if (hitTest(this.gameState.bulletCount - this.gameState.fadeLevel / 2, this.gameState.recoilOffset + this.gameState.menuIndex / 2 * 6, this.gameState.fadeLevel, this.gameState.menuIndex, px, py)){
+			if (hitTest(this.gameState.menuX - this.gameState.buttonWidth / 2, this.gameState.menuY + this.gameState.buttonHeight / 2 * 6, this.gameState.buttonWidth, this.gameState.buttonHeight, px, py)){
 				this.gameState.cursorX = 5;
 				}
 		}
 
 		if (stylusEvent == 6) {
 			this.gameState.cursorX = 0;
-			if (hitTest(this.gameState.bulletCount - this.gameState.fadeLevel / 2, this.gameState.recoilOffset - this.gameState.menuIndex / 2 * 6, this.gameState.fadeLevel, this.gameState.menuIndex, px, py)){
+			if (hitTest(this.gameState.menuX - this.gameState.buttonWidth / 2, this.gameState.menuY - this.gameState.buttonHeight / 2 * 6, this.gameState.buttonWidth, this.gameState.buttonHeight, px, py)){
 				this.gameState.state = 12;
 			
 			}
-			if (hitTest(this.gameState.bulletCount - this.gameState.fadeLevel / 2, this.gameState.recoilOffset - this.gameState.menuIndex / 2 * 3, this.gameState.fadeLevel, this.gameState.menuIndex, px, py)) 
+			if (hitTest(this.gameState.menuX - this.gameState.buttonWidth / 2, this.gameState.menuY - this.gameState.buttonHeight / 2 * 3, this.gameState.buttonWidth, this.gameState.buttonHeight, px, py)) 
 						this.gameState.soundOn = !this.gameState.soundOn;
-			if (hitTest(this.gameState.bulletCount - this.gameState.fadeLevel / 2, this.gameState.recoilOffset, this.gameState.fadeLevel, this.gameState.menuIndex, px, py))
+			if (hitTest(this.gameState.menuX - this.gameState.buttonWidth / 2, this.gameState.menuY, this.gameState.buttonWidth, this.gameState.buttonHeight, px, py))
 						this.gameState.state = 4;
-			if (hitTest(this.gameState.bulletCount - this.gameState.fadeLevel / 2, this.gameState.recoilOffset + this.gameState.menuIndex / 2 * 3, this.gameState.fadeLevel, this.gameState.menuIndex, px, py))
+			if (hitTest(this.gameState.menuX - this.gameState.buttonWidth / 2, this.gameState.menuY + this.gameState.buttonHeight / 2 * 3, this.gameState.buttonWidth, this.gameState.buttonHeight, px, py))
 						this.gameState.state = 5;
-			if (hitTest(this.gameState.bulletCount - this.gameState.fadeLevel / 2, this.gameState.recoilOffset + this.gameState.menuIndex / 2 * 6, this.gameState.fadeLevel, this.gameState.menuIndex, px, py))
+			if (hitTest(this.gameState.menuX - this.gameState.buttonWidth / 2, this.gameState.menuY + this.gameState.buttonHeight / 2 * 6, this.gameState.buttonWidth, this.gameState.buttonHeight, px, py))
 							this.midlet.notifyDestroyed();
 		}
 
 	}
 	
 	/**
-	 * The back box is the bottom-right area, fadeLevel wide and one font height high, under the
+	 * The back box is the bottom-right area, buttonWidth wide and one font height high, under the
 	 * right-aligned "Back" label. A press in it returns to the menu with no row highlighted.
 	 */
 	private void handleAboutPointer(final int stylusEvent, final int px, final int py) {
-		if (stylusEvent == 4 && hitTest(this.gameState.lives - this.gameState.fadeLevel , this.gameState.score - this.gameState.menuIndex , this.gameState.fadeLevel, this.gameState.menuIndex, px, py)) {
+		if (stylusEvent == 4 && hitTest(this.gameState.lives - this.gameState.buttonWidth , this.gameState.score - this.gameState.buttonHeight , this.gameState.buttonWidth, this.gameState.buttonHeight, px, py)) {
 					this.gameState.state = 3;
 					this.gameState.cursorX = 0;
 		}
 	}
 	
 	private void handleHelpPointer(final int stylusEvent, final int px, final int py) {
-		if (stylusEvent == 4 && hitTest(this.gameState.lives - this.gameState.fadeLevel , this.gameState.score - this.gameState.menuIndex , this.gameState.fadeLevel, this.gameState.menuIndex, px, py)) {
+		if (stylusEvent == 4 && hitTest(this.gameState.lives - this.gameState.buttonWidth , this.gameState.score - this.gameState.buttonHeight , this.gameState.buttonWidth, this.gameState.buttonHeight, px, py)) {
 					this.gameState.state = 3;
 					this.gameState.cursorX = 0;
 		}
@@ -1242,19 +1241,19 @@ public final class GameCanvas extends Canvas implements Runnable {
 		// A press highlights the row under the stylus, or none.
 		if(stylusEvent == 4){
 			this.gameState.cursorX = 0;
-			if(hitTest(this.gameState.bulletCount - this.gameState.fadeLevel / 2, this.gameState.recoilOffset - this.gameState.menuIndex / 2 * 6, this.gameState.fadeLevel, this.gameState.menuIndex, px, py)){
+			if(hitTest(this.gameState.menuX - this.gameState.buttonWidth / 2, this.gameState.menuY - this.gameState.buttonHeight / 2 * 6, this.gameState.buttonWidth, this.gameState.buttonHeight, px, py)){
 				this.gameState.cursorX = 1;
 			}
 		
-			if(hitTest(this.gameState.bulletCount - this.gameState.fadeLevel / 2, this.gameState.recoilOffset - this.gameState.menuIndex / 2 * 3, this.gameState.fadeLevel, this.gameState.menuIndex, px, py)){
+			if(hitTest(this.gameState.menuX - this.gameState.buttonWidth / 2, this.gameState.menuY - this.gameState.buttonHeight / 2 * 3, this.gameState.buttonWidth, this.gameState.buttonHeight, px, py)){
 				this.gameState.cursorX = 2;
 			}
 			
-			if(hitTest(this.gameState.bulletCount - this.gameState.fadeLevel / 2, this.gameState.recoilOffset, this.gameState.fadeLevel, this.gameState.menuIndex, px, py)){
+			if(hitTest(this.gameState.menuX - this.gameState.buttonWidth / 2, this.gameState.menuY, this.gameState.buttonWidth, this.gameState.buttonHeight, px, py)){
 				this.gameState.cursorX = 3;
 			}
 			
-			if(hitTest(this.gameState.bulletCount - this.gameState.fadeLevel / 2, this.gameState.recoilOffset + this.gameState.menuIndex / 2 * 3, this.gameState.fadeLevel, this.gameState.menuIndex, px, py)){
+			if(hitTest(this.gameState.menuX - this.gameState.buttonWidth / 2, this.gameState.menuY + this.gameState.buttonHeight / 2 * 3, this.gameState.buttonWidth, this.gameState.buttonHeight, px, py)){
 				this.gameState.cursorX = 4;
 			}
 
@@ -1264,11 +1263,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 		// On release over a row, cursorY takes the row highlighted by the press; play starts only
 		// when that level is between 1 and unlockedLevel.
 		if(stylusEvent == 6){
-			if (hitTest(this.gameState.lives - this.gameState.fadeLevel , this.gameState.score - this.gameState.menuIndex, this.gameState.fadeLevel, this.gameState.menuIndex, px, py)) {
+			if (hitTest(this.gameState.lives - this.gameState.buttonWidth , this.gameState.score - this.gameState.buttonHeight, this.gameState.buttonWidth, this.gameState.buttonHeight, px, py)) {
 						this.gameState.state = 3;
 			}
 				
-			if(hitTest(this.gameState.bulletCount - this.gameState.fadeLevel / 2, this.gameState.recoilOffset - this.gameState.menuIndex / 2 * 6, this.gameState.fadeLevel, this.gameState.menuIndex, px, py)){	
+			if(hitTest(this.gameState.menuX - this.gameState.buttonWidth / 2, this.gameState.menuY - this.gameState.buttonHeight / 2 * 6, this.gameState.buttonWidth, this.gameState.buttonHeight, px, py)){	
 					this.gameState.cursorY = this.gameState.cursorX;
 					if(this.gameState.cursorY <= this.gameState.unlockedLevel && this.gameState.cursorY > 0){
 						resetLevel();
@@ -1277,7 +1276,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					}
 			}
 				
-			if(hitTest(this.gameState.bulletCount - this.gameState.fadeLevel / 2, this.gameState.recoilOffset - this.gameState.menuIndex / 2 * 3, this.gameState.fadeLevel, this.gameState.menuIndex, px, py)){
+			if(hitTest(this.gameState.menuX - this.gameState.buttonWidth / 2, this.gameState.menuY - this.gameState.buttonHeight / 2 * 3, this.gameState.buttonWidth, this.gameState.buttonHeight, px, py)){
 					this.gameState.cursorY = this.gameState.cursorX;
 					if(this.gameState.cursorY <= this.gameState.unlockedLevel && this.gameState.cursorY > 0){
 						resetLevel();
@@ -1286,7 +1285,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					}	
 			}
 				
-			if(hitTest(this.gameState.bulletCount - this.gameState.fadeLevel / 2, this.gameState.recoilOffset, this.gameState.fadeLevel, this.gameState.menuIndex, px, py)){
+			if(hitTest(this.gameState.menuX - this.gameState.buttonWidth / 2, this.gameState.menuY, this.gameState.buttonWidth, this.gameState.buttonHeight, px, py)){
 					this.gameState.cursorY = this.gameState.cursorX;
 					if(this.gameState.cursorY <= this.gameState.unlockedLevel && this.gameState.cursorY > 0){
 						resetLevel();
@@ -1295,7 +1294,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					}
 			}
 
-			if(hitTest(this.gameState.bulletCount - this.gameState.fadeLevel / 2, this.gameState.recoilOffset + this.gameState.menuIndex / 2 * 3, this.gameState.fadeLevel, this.gameState.menuIndex, px, py)){
+			if(hitTest(this.gameState.menuX - this.gameState.buttonWidth / 2, this.gameState.menuY + this.gameState.buttonHeight / 2 * 3, this.gameState.buttonWidth, this.gameState.buttonHeight, px, py)){
 					this.gameState.cursorY = this.gameState.cursorX;
 					if(this.gameState.cursorY <= this.gameState.unlockedLevel && this.gameState.cursorY > 0){
 						resetLevel();
@@ -1316,7 +1315,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		if(stylusEvent == 4 ){
 
 		
-			if (hitTest(this.gameState.lives - this.gameState.fadeLevel , this.gameState.score - this.gameState.menuIndex , this.gameState.fadeLevel, this.gameState.menuIndex, px, py) && this.gameState.cursorY < this.gameState.maxAmmo) {
+			if (hitTest(this.gameState.lives - this.gameState.buttonWidth , this.gameState.score - this.gameState.buttonHeight , this.gameState.buttonWidth, this.gameState.buttonHeight, px, py) && this.gameState.cursorY < this.gameState.maxAmmo) {
 				this.gameState.cursorY++;
 				
 				if(this.gameState.cursorY > this.gameState.unlockedLevel){
@@ -1330,7 +1329,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				this.gameState.startTime = System.currentTimeMillis();
 
 			}
-			if (hitTest(0, this.gameState.score - this.gameState.menuIndex, this.gameState.fadeLevel, this.gameState.menuIndex, px, py)) {
+			if (hitTest(0, this.gameState.score - this.gameState.buttonHeight, this.gameState.buttonWidth, this.gameState.buttonHeight, px, py)) {
 					this.gameState.state = 3;
 					this.gameState.cursorX = 0;
 					resetLevel();
@@ -1347,14 +1346,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 		
 		if (stylusEvent == 4) {
-			if (hitTest(this.gameState.lives - this.gameState.fadeLevel , this.gameState.score - this.gameState.menuIndex, this.gameState.fadeLevel, this.gameState.menuIndex, px, py)) {
+			if (hitTest(this.gameState.lives - this.gameState.buttonWidth , this.gameState.score - this.gameState.buttonHeight, this.gameState.buttonWidth, this.gameState.buttonHeight, px, py)) {
 					this.gameState.state = 6;
 					resetLevel();
 					this.gameState.cursorX = 0;
 					this.gameState.startTime = System.currentTimeMillis();
 					this.gameState.stopMusic();
 			}
-			if (hitTest(0, this.gameState.score - this.gameState.menuIndex, this.gameState.fadeLevel, this.gameState.menuIndex, px, py)) {
+			if (hitTest(0, this.gameState.score - this.gameState.buttonHeight, this.gameState.buttonWidth, this.gameState.buttonHeight, px, py)) {
 					this.gameState.state = 3;
 					resetLevel();
 					this.gameState.cursorX = 0;
@@ -1371,17 +1370,17 @@ public final class GameCanvas extends Canvas implements Runnable {
 		
 		if (stylusEvent == 4) {
 			
-			if (hitTest(this.gameState.lives - this.gameState.fadeLevel , this.gameState.score - this.gameState.menuIndex, this.gameState.fadeLevel, this.gameState.menuIndex, px, py)) {
+			if (hitTest(this.gameState.lives - this.gameState.buttonWidth , this.gameState.score - this.gameState.buttonHeight, this.gameState.buttonWidth, this.gameState.buttonHeight, px, py)) {
 					this.gameState.soundOn = !this.gameState.soundOn;
 					
 			}
 			
-			if (hitTest(this.gameState.ammo - this.gameState.fadeLevel / 2  , this.gameState.score - this.gameState.menuIndex, this.gameState.fadeLevel, this.gameState.menuIndex, px, py)) {
+			if (hitTest(this.gameState.ammo - this.gameState.buttonWidth / 2  , this.gameState.score - this.gameState.buttonHeight, this.gameState.buttonWidth, this.gameState.buttonHeight, px, py)) {
 					this.gameState.state = 6;
 					this.gameState.elapsedTime = System.currentTimeMillis() - this.gameState.pauseTime;
 			}
 		
-			if (hitTest(0  , this.gameState.score - this.gameState.menuIndex, this.gameState.fadeLevel, this.gameState.menuIndex, px, py)) {
+			if (hitTest(0  , this.gameState.score - this.gameState.buttonHeight, this.gameState.buttonWidth, this.gameState.buttonHeight, px, py)) {
 					this.gameState.state = 3;
 					this.gameState.cursorX = 0;
 			}

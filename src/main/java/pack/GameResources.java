@@ -52,7 +52,7 @@ public final class GameResources {
     boolean reloading = false;
 
     // GameCanvas: font size, menu button size and centre, held keys, target image index, hits
-    int charWidth, shakeOffset, fadeLevel, menuIndex, bulletCount, recoilOffset;
+    int charWidth, fontHeight, buttonWidth, buttonHeight, menuX, menuY;
     int reloadTimer, hitTimer, fireCooldown, pauseCount, soundCount;
     boolean soundOn;
 

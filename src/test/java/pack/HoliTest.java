@@ -128,11 +128,11 @@ public class HoliTest {
         this.host.key(-7);
         assertEquals(3, GameResources.state);
         // the About row, the third of five
-        int y = this.game.recoilOffset + this.game.menuIndex / 2;
-        this.host.send("pointerPressed", this.game.bulletCount, y);
+        int y = this.game.menuY + this.game.buttonHeight / 2;
+        this.host.send("pointerPressed", this.game.menuX, y);
         assertEquals(3, this.game.cursorX);
         assertEquals(3, GameResources.state);
-        this.host.send("pointerReleased", this.game.bulletCount, y);
+        this.host.send("pointerReleased", this.game.menuX, y);
         assertEquals(4, GameResources.state);
     }
 
@@ -182,16 +182,16 @@ public class HoliTest {
         assertEquals(12, GameResources.state);
         // a release on Normal after a press on the locked Easy row, or on Normal or Easy after a
         // press off the rows
-        int normal = this.game.recoilOffset - this.game.menuIndex / 2 * 5;
-        int easy = this.game.recoilOffset - this.game.menuIndex;
-        this.host.send("pointerPressed", this.game.bulletCount, easy);
-        this.host.send("pointerReleased", this.game.bulletCount, normal);
+        int normal = this.game.menuY - this.game.buttonHeight / 2 * 5;
+        int easy = this.game.menuY - this.game.buttonHeight;
+        this.host.send("pointerPressed", this.game.menuX, easy);
+        this.host.send("pointerReleased", this.game.menuX, normal);
         assertEquals(12, GameResources.state);
         this.host.send("pointerPressed", 5, 5);
-        this.host.send("pointerReleased", this.game.bulletCount, normal);
+        this.host.send("pointerReleased", this.game.menuX, normal);
         assertEquals(12, GameResources.state);
         this.host.send("pointerPressed", 5, 5);
-        this.host.send("pointerReleased", this.game.bulletCount, easy);
+        this.host.send("pointerReleased", this.game.menuX, easy);
         assertEquals(12, GameResources.state);
         // with no row highlighted, UP and FIRE start nothing and DOWN highlights Normal
         key(Canvas.UP);
