@@ -271,11 +271,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 				else
 					this.gameState.reloading = false;
 			}
-			// running marks a hit waiting to be counted; soundCount is the number of hits this
-			// round and is compared with bossHealth below. Without a hit, the target moves once it
+			// running marks a hit waiting to be counted; hits counts the hits this
+			// round and is compared with hitsToWin below. Without a hit, the target moves once it
 			// has stood frameDelay seconds since lastFrameTime.
 			if (this.gameState.running) {
-				this.gameState.soundCount++;
+				this.gameState.hits++;
 				placeTarget();
 			} else if (this.gameState.moving) {
 				if ((System.currentTimeMillis() - this.gameState.lastFrameTime) / 1000 >= this.gameState.frameDelay)
@@ -306,9 +306,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 			}
 
-			// The win test runs after the overlay countdown, so reaching bossHealth while the
+			// The win test runs after the overlay countdown, so reaching hitsToWin while the
 			// out-of-time overlay is showing still leads to the level-won screen.
-			if (this.gameState.soundCount >= this.gameState.bossHealth) {
+			if (this.gameState.hits >= this.gameState.hitsToWin) {
 				this.gameState.state = 8;
 				this.gameState.stopMusic();
 				this.gameState.playMusic(2);
@@ -379,25 +379,25 @@ public final class GameCanvas extends Canvas implements Runnable {
 				drawNumber(g, (this.timeLeft < 0) ? 0 : this.timeLeft, 0, 1);
 				g.drawImage(this.gameState.lifeBarImage, this.gameState.lives + 5 - this.gameState.lifeBarImage.getWidth(), 0, 0);
 				// The fill image slides left one step per hit, the step being its width /
-				// bossHealth rounded down first. A 100 px fill with bossHealth 10 moves 10 px per
+				// hitsToWin rounded down first. A 100 px fill with hitsToWin 10 moves 10 px per
 				// hit, so after 3 hits it is drawn at width - 30.
-				g.drawImage(this.gameState.lifeImg, this.gameState.lives - this.gameState.lifeImg.getWidth() / this.gameState.bossHealth * this.gameState.soundCount, 0, 0);
+				g.drawImage(this.gameState.lifeImg, this.gameState.lives - this.gameState.lifeImg.getWidth() / this.gameState.hitsToWin * this.gameState.hits, 0, 0);
 			} else {
-				// When cursorY is 0 or less, "Target : count/bossHealth" is laid out from the
+				// When cursorY is 0 or less, "Target : count/hitsToWin" is laid out from the
 				// right using digit cells fontImage width / 11 wide. Adding 100 or 1000 before
 				// taking the length reserves three cells for counts under 10 and four for larger
-				// ones. With 8 px cells and bossHealth 10, the total sits at width - 16, the slash
+				// ones. With 8 px cells and hitsToWin 10, the total sits at width - 16, the slash
 				// at width - 17 and a count of 5 at width - 29.
-				drawNumber(g, this.gameState.bossHealth, this.gameState.lives - (this.gameState.fontImage.getWidth() / 11) * String.valueOf(this.gameState.bossHealth).length(), 1);
-				g.drawImage(this.gameState.slashImg, this.gameState.lives - (this.gameState.fontImage.getWidth() / 11) * String.valueOf(this.gameState.bossHealth).length() - 1, 0, 0);
-				if (this.gameState.soundCount < 10) {
-					drawNumber(g, this.gameState.soundCount, this.gameState.lives - (this.gameState.fontImage.getWidth() / 11) * String.valueOf(this.gameState.soundCount + 100).length() - 5, 1);
+				drawNumber(g, this.gameState.hitsToWin, this.gameState.lives - (this.gameState.fontImage.getWidth() / 11) * String.valueOf(this.gameState.hitsToWin).length(), 1);
+				g.drawImage(this.gameState.slashImg, this.gameState.lives - (this.gameState.fontImage.getWidth() / 11) * String.valueOf(this.gameState.hitsToWin).length() - 1, 0, 0);
+				if (this.gameState.hits < 10) {
+					drawNumber(g, this.gameState.hits, this.gameState.lives - (this.gameState.fontImage.getWidth() / 11) * String.valueOf(this.gameState.hits + 100).length() - 5, 1);
 				} else {
-					drawNumber(g, this.gameState.soundCount, this.gameState.lives - (this.gameState.fontImage.getWidth() / 11) * String.valueOf(this.gameState.soundCount + 1000).length() - 5, 1);
+					drawNumber(g, this.gameState.hits, this.gameState.lives - (this.gameState.fontImage.getWidth() / 11) * String.valueOf(this.gameState.hits + 1000).length() - 5, 1);
 				}
 				g.setColor(204, 0, 0);
 				g.setFont(Font.getFont(0, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
-				g.drawString("Target : ", this.gameState.lives - (this.gameState.fontImage.getWidth() / 11) * String.valueOf(this.gameState.soundCount + 10).length() - 15, 0, 24);
+				g.drawString("Target : ", this.gameState.lives - (this.gameState.fontImage.getWidth() / 11) * String.valueOf(this.gameState.hits + 10).length() - 15, 0, 24);
 			}
 
 			// Draw soft keys
@@ -537,7 +537,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.gameState.bossActive = false;
 		this.gameState.moving = true;
 		this.gameState.shooting = false;
-		this.gameState.soundCount = 0;
+		this.gameState.hits = 0;
 		this.gameState.elapsedTime = 0;
 		this.gameState.startTime = 0;
 		this.gameState.comboCount = 0;
@@ -552,27 +552,27 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.gameState.highScore = this.gameState.score - this.gameState.pickupImage.getHeight();
 
 		
-	// bossHealth is the number of hits needed to win, and frameDelay is the seconds a target stays
+	// hitsToWin is the number of hits needed to win, and frameDelay is the seconds a target stays
 	// put: 8 on Normal down to 2 on Hard. A cursorY outside 1 to 4 keeps the previous values.
 	switch(this.gameState.cursorY){
 			case 1:
 //				normal
-				this.gameState.bossHealth = 10;
+				this.gameState.hitsToWin = 10;
 				this.gameState.frameDelay = 8;
 			break;
 			case 2:
 //				easy
-				this.gameState.bossHealth = 10;
+				this.gameState.hitsToWin = 10;
 				this.gameState.frameDelay = 6;
 			break;
 			case 3:
 //				Medium
-				this.gameState.bossHealth = 10;
+				this.gameState.hitsToWin = 10;
 				this.gameState.frameDelay = 4;
 			break;
 			case 4:
 //				Hard
-				this.gameState.bossHealth = 10;
+				this.gameState.hitsToWin = 10;
 				this.gameState.frameDelay = 2;
 			break;
 		}

@@ -32,7 +32,7 @@ public final class GameResources {
 
     // Wave
     int targetX, targetY, spawnX, spawnY;
-    int waveIndex, enemyCount, bossHealth, killCount;
+    int waveIndex, enemyCount, hitsToWin, killCount;
 
     // Flags
     boolean fired = false, hit = false, gameOver = false;
@@ -53,7 +53,7 @@ public final class GameResources {
 
     // GameCanvas: font size, menu button size and centre, held keys, target image index, hits
     int charWidth, fontHeight, buttonWidth, buttonHeight, menuX, menuY;
-    int reloadTimer, hitTimer, fireCooldown, pauseCount, soundCount;
+    int reloadTimer, hitTimer, fireCooldown, pauseCount, hits;
     boolean soundOn;
 
     // HoliCanvas: levelCount is the number of levels, speed the crosshair's step per frame,
@@ -61,7 +61,7 @@ public final class GameResources {
     int levelCount = 4, speed = 5, menuSelection, currentLevel;
     int frameCounter, frameTimer, posX, posY, animTimer, animFrame;
     int scrollX, scrollY, bonus, maxLevel, width, height;
-    int pauseFlag, phase, delay, interval, cameraX;
+    int pauseFlag, interval, cameraX;
     long spawnTimer, lastUpdate, totalTime, deadline;
     boolean soundEnabled, celebrating, dragging, won, visible, touched, muted;
     Particle[] particles;

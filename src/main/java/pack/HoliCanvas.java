@@ -69,8 +69,8 @@ public final class HoliCanvas extends Canvas implements Runnable {
         canvas2.soundLabel = "  Sound Off  ";
         canvas2.state.animTimer = Font.getFont(0, 0, 0).charWidth('a');
         canvas2.state.animFrame = Font.getFont(0, 0, 0).getHeight();
-        // currentLevel 0 means no level chosen yet, and resetGame leaves delay and interval alone
-        // for it.
+        // currentLevel 0 means no level chosen yet, and resetGame leaves hitsToWin and interval
+        // alone for it.
         canvas2.state.currentLevel = 0;
         canvas2.soundLabel = null;
         canvas2.resetGame();
@@ -280,11 +280,11 @@ public final class HoliCanvas extends Canvas implements Runnable {
                     }
                 }
                 // visible is raised once, at the end of the 50-frame hit transition. The hit is
-                // counted in phase and a new target placed, and placeTarget clears visible again.
+                // counted in hits and a new target placed, and placeTarget clears visible again.
                 // During a celebration the count waits until celebrating drops.
                 if (canvas6.state.visible) {
                     if (!canvas6.state.celebrating) {
-                        canvas6.state.phase++;
+                        canvas6.state.hits++;
                         canvas6.placeTarget();
                     }
                 } else if (canvas6.state.touched && (System.currentTimeMillis() - canvas6.state.spawnTimer) / 1000 >= canvas6.state.interval && !canvas6.state.celebrating) {
@@ -315,12 +315,12 @@ public final class HoliCanvas extends Canvas implements Runnable {
                         canvas6.state.playMusic(3);
                     }
                 }
-                // The win test comes before the clock, so the hit that brings phase to delay (10 on
-                // every level) wins even in the last second. Level 1 (currentLevel 1) has no time
-                // limit. The clock is tested only while paused is false, so the 20-frame wait above
-                // starts just once.
+                // The win test comes before the clock, so the hit that brings hits to hitsToWin (10
+                // on every level) wins even in the last second. Level 1 (currentLevel 1) has no
+                // time limit. The clock is tested only while paused is false, so the 20-frame wait
+                // above starts just once.
                 if (!canvas6.state.celebrating) {
-                    if (canvas6.state.phase >= canvas6.state.delay) {
+                    if (canvas6.state.hits >= canvas6.state.hitsToWin) {
                         GameResources.screen = 8;
                         canvas6.state.stopMusic();
                         canvas6.state.playMusic(2);
@@ -592,26 +592,26 @@ public final class HoliCanvas extends Canvas implements Runnable {
                     canvas10.drawNumber(g9, i38, 0, 1);
                     g6.drawImage(canvas5.state.lifeBarImage, canvas5.state.frameCounter - canvas5.state.lifeBarImage.getWidth(), 0, 0);
                     g6.drawImage(canvas5.state.lifeBarBorderImage, canvas5.state.frameCounter - canvas5.state.lifeBarBorderImage.getWidth(), 0, 0);
-                    // The progress overlay slides in from the right by (width / delay) * phase.
-                    // The integer division runs first: a 205 px image with delay 10 moves 20 px
+                    // The progress overlay slides in from the right by (width / hitsToWin) * hits.
+                    // The integer division runs first: a 205 px image with hitsToWin 10 moves 20 px
                     // per hit and reaches W - 200 at the tenth.
-                    g6.drawImage(canvas5.state.lifeImg, canvas5.state.frameCounter - ((canvas5.state.lifeImg.getWidth() / canvas5.state.delay) * canvas5.state.phase), 0, 0);
+                    g6.drawImage(canvas5.state.lifeImg, canvas5.state.frameCounter - ((canvas5.state.lifeImg.getWidth() / canvas5.state.hitsToWin) * canvas5.state.hits), 0, 0);
                 } else {
                     // Level 1 shows the hit count and the target count at the right edge instead.
                     // Each glyph is one eleventh of fontImage's width. The target is
-                    // right-aligned. The hit count's x reserves the digits of phase + 100 (three)
-                    // below 10 and of phase + 1000 (four) from 10. Example with 20 px glyphs:
-                    // delay 10 at W - 40, phase 3 at W - 65.
-                    canvas5.drawNumber(g6, canvas5.state.delay, canvas5.state.frameCounter - ((canvas5.state.fontImage.getWidth() / 11) * String.valueOf(canvas5.state.delay).length()), 1);
-                    if (canvas5.state.phase < 10) {
-                        canvas5.drawNumber(g6, canvas5.state.phase, (canvas5.state.frameCounter - ((canvas5.state.fontImage.getWidth() / 11) * String.valueOf(canvas5.state.phase + 100).length())) - 5, 1);
+                    // right-aligned. The hit count's x reserves the digits of hits + 100 (three)
+                    // below 10 and of hits + 1000 (four) from 10. Example with 20 px glyphs:
+                    // hitsToWin 10 at W - 40, hits 3 at W - 65.
+                    canvas5.drawNumber(g6, canvas5.state.hitsToWin, canvas5.state.frameCounter - ((canvas5.state.fontImage.getWidth() / 11) * String.valueOf(canvas5.state.hitsToWin).length()), 1);
+                    if (canvas5.state.hits < 10) {
+                        canvas5.drawNumber(g6, canvas5.state.hits, (canvas5.state.frameCounter - ((canvas5.state.fontImage.getWidth() / 11) * String.valueOf(canvas5.state.hits + 100).length())) - 5, 1);
                     } else {
-                        canvas5.drawNumber(g6, canvas5.state.phase, (canvas5.state.frameCounter - ((canvas5.state.fontImage.getWidth() / 11) * String.valueOf(canvas5.state.phase + 1000).length())) - 5, 1);
+                        canvas5.drawNumber(g6, canvas5.state.hits, (canvas5.state.frameCounter - ((canvas5.state.fontImage.getWidth() / 11) * String.valueOf(canvas5.state.hits + 1000).length())) - 5, 1);
                     }
                     g6.setColor(204, 0, 0);
                     g6.setFont(Font.getFont(0, 1, 0));
                     // Anchor 24 is RIGHT | TOP, so the label ends at this x.
-                    g6.drawString("Target : ", (canvas5.state.frameCounter - ((canvas5.state.fontImage.getWidth() / 11) * String.valueOf(canvas5.state.phase + 10).length())) - 15, 0, 24);
+                    g6.drawString("Target : ", (canvas5.state.frameCounter - ((canvas5.state.fontImage.getWidth() / 11) * String.valueOf(canvas5.state.hits + 10).length())) - 15, 0, 24);
                 }
                 canvas5.drawHud(g6);
                 // Particles only move here, after all drawing; updateConfetti draws nothing
@@ -738,7 +738,7 @@ public final class HoliCanvas extends Canvas implements Runnable {
         // once interval seconds have passed since spawnTimer, which is not reset here.
         this.state.touched = true;
         this.state.muted = false;
-        this.state.phase = 0;
+        this.state.hits = 0;
         this.state.lastUpdate = 0;
         this.state.totalTime = 0;
         this.state.deadline = 0;
@@ -757,24 +757,24 @@ public final class HoliCanvas extends Canvas implements Runnable {
         // pichkari image height plus a sixth of it. Example: height 480 and a 120 px image give
         // 480 - 120 + 20 = 380.
         this.state.bonus = (this.state.frameTimer - this.state.pickupImage.getHeight()) + (this.state.pickupImage.getHeight() / 6);
-        // delay is the number of hits needed to win (10 on every level). interval is how many
+        // hitsToWin is the number of hits needed to win (10 on every level). interval is how many
         // seconds a target stays before moving: 8, 6, 2, 2. currentLevel 0, as the constructor sets
         // it, leaves both unchanged.
         switch (this.state.currentLevel) {
             case 1:
-                this.state.delay = 10;
+                this.state.hitsToWin = 10;
                 this.state.interval = 8;
                 break;
             case 2:
-                this.state.delay = 10;
+                this.state.hitsToWin = 10;
                 this.state.interval = 6;
                 break;
             case 3:
-                this.state.delay = 10;
+                this.state.hitsToWin = 10;
                 this.state.interval = 2;
                 break;
             case 4:
-                this.state.delay = 10;
+                this.state.hitsToWin = 10;
                 this.state.interval = 2;
                 break;
         }

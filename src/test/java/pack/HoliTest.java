@@ -221,9 +221,9 @@ public class HoliTest {
         assertEquals(0xff00ff, this.host.pixel(this.game.spawnX, this.game.spawnY));
         assertTrue(this.host.pixel(lastX, lastY) != 0xff00ff);
         this.host.paint(10);
-        assertEquals(0, this.game.soundCount);
+        assertEquals(0, this.game.hits);
         this.host.paint(1);
-        assertEquals(1, this.game.soundCount);
+        assertEquals(1, this.game.hits);
         // the target was placed anew and waits out its drop
         assertEquals(false, this.game.moving);
     }
@@ -240,7 +240,7 @@ public class HoliTest {
         this.host.paint(1);
         assertTrue(this.host.pixel(x, y) != 0xffff88);
         this.host.paint(22);
-        assertEquals(0, this.game.soundCount);
+        assertEquals(0, this.game.hits);
     }
 
     @Test
@@ -292,7 +292,7 @@ public class HoliTest {
         this.host.key(-7);
         assertEquals(6, GameResources.state);
         assertEquals(1, this.game.cursorY);
-        assertEquals(0, this.game.soundCount);
+        assertEquals(0, this.game.hits);
         timeOut();
         this.host.key(-6);
         assertEquals(3, GameResources.state);
@@ -323,7 +323,7 @@ public class HoliTest {
         assertEquals(9, GameResources.state);
         key(Canvas.FIRE);
         assertEquals(6, GameResources.state);
-        assertEquals(1, this.game.soundCount);
+        assertEquals(1, this.game.hits);
         // only the paused span moved the clock
         assertTrue(this.game.startTime <= System.currentTimeMillis());
         this.host.send("hideNotify");

@@ -79,9 +79,9 @@ public class LetsPlayHoliTest {
      * FIRE, then the frames until the hit is counted, at most as many as a celebration takes.
      */
     private void shoot() {
-        int hits = this.game.phase;
+        int before = this.game.hits;
         key(Canvas.FIRE);
-        for (int i = 0; i < 300 && this.game.phase == hits; i++) {
+        for (int i = 0; i < 300 && this.game.hits == before; i++) {
             this.host.paint(1);
         }
     }
@@ -209,9 +209,9 @@ public class LetsPlayHoliTest {
         aim();
         key(Canvas.FIRE);
         this.host.paint(49);
-        assertEquals(0, this.game.phase);
+        assertEquals(0, this.game.hits);
         this.host.paint(2);
-        assertEquals(1, this.game.phase);
+        assertEquals(1, this.game.hits);
         // the target was placed anew and waits out its drop
         assertEquals(false, this.game.touched);
     }
@@ -234,7 +234,7 @@ public class LetsPlayHoliTest {
         assertEquals(y, this.game.lives);
         this.host.tap(750, 430);
         this.host.paint(52);
-        assertEquals(1, this.game.phase);
+        assertEquals(1, this.game.hits);
     }
 
     @Test
@@ -242,7 +242,7 @@ public class LetsPlayHoliTest {
         play(1);
         // the crosshair starts at the centre, between the target columns
         shoot();
-        assertEquals(0, this.game.phase);
+        assertEquals(0, this.game.hits);
     }
 
     @Test
@@ -352,7 +352,7 @@ public class LetsPlayHoliTest {
         assertEquals(9, GameResources.screen);
         key(Canvas.FIRE);
         assertEquals(6, GameResources.screen);
-        assertEquals(1, this.game.phase);
+        assertEquals(1, this.game.hits);
         // only the paused span moved the clock
         assertTrue(this.game.startTime <= System.currentTimeMillis());
         this.host.send("hideNotify");
