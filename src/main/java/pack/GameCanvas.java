@@ -540,7 +540,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.gameState.hits = 0;
 		this.gameState.elapsedTime = 0;
 		this.gameState.startTime = 0;
-		this.gameState.comboCount = 0;
+		this.gameState.spawnIndex = 0;
 		this.gameState.enemyCount = this.gameState.level / 2;
 		this.gameState.pauseCount = 0;
 		this.gameState.ammo = this.gameState.lives / 2;
@@ -592,13 +592,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 */
 	private void placeTarget() {
 		this.gameState.running = false;
-		this.gameState.comboCount = this.random.nextInt(10);
+		this.gameState.spawnIndex = this.random.nextInt(10);
 		switch (this.gameState.cursorY) {
 		case 1:
 		case 2:
 		case 3:
 		case 4:
-			switch (this.gameState.comboCount) {
+			switch (this.gameState.spawnIndex) {
 				case 0:
 					this.gameState.pauseCount = 0;
 					this.gameState.killCount = toScreenX(-0.44F);
@@ -652,10 +652,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 			} 
 			break;
 		} 
-		if (this.gameState.comboCount != 9)
-			this.gameState.comboCount++;
+		if (this.gameState.spawnIndex != 9)
+			this.gameState.spawnIndex++;
 		else
-			this.gameState.comboCount = 0;
+			this.gameState.spawnIndex = 0;
 		// Restarts the countdown that paint runs before the dwell timer begins.
 		this.gameState.enemyCount = this.gameState.level / 2;
 		this.gameState.moving = false;

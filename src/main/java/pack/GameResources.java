@@ -48,7 +48,7 @@ public final class GameResources {
     int level, unlockedLevel = 1;
     boolean paused = false, paused_flag = false, music = true;
     int selectedItem = 0, soundIndex = 0;
-    int cursorX = 0, cursorY = 0, letter = 0, letter2 = 0, comboCount;
+    int cursorX = 0, cursorY = 0, letter = 0, letter2 = 0, spawnIndex;
     boolean reloading = false;
 
     // GameCanvas: font size, menu button size and centre, held keys, target image index, hits
@@ -61,7 +61,7 @@ public final class GameResources {
     int levelCount = 4, speed = 5, menuSelection, currentLevel;
     int frameCounter, frameTimer, posX, posY, animTimer, animFrame;
     int scrollX, scrollY, bonus, maxLevel, width, height;
-    int pauseFlag, interval, cameraX;
+    int pauseFlag, interval;
     long spawnTimer, lastUpdate, totalTime, deadline;
     boolean soundEnabled, celebrating, dragging, won, visible, touched, muted;
     Particle[] particles;

@@ -37,7 +37,7 @@ public final class HoliCanvas extends Canvas implements Runnable {
     private boolean pichkariInit;
     private int centerX;
     private int spraySourceY;
-    private int targetKind = 0;
+    private int lastSpawnIndex = 0;
 
     /**
      * Loads the highest unlocked level. An empty store gets record 1 written with the current
@@ -743,7 +743,7 @@ public final class HoliCanvas extends Canvas implements Runnable {
         this.state.totalTime = 0;
         this.state.deadline = 0;
         this.state.startTime = 0;
-        this.state.cameraX = 0;
+        this.state.spawnIndex = 0;
         // height is computed from the old posY here and again below once posY is re-derived. Only
         // the later value remains.
         this.state.height = this.state.posY / 2;
@@ -792,18 +792,18 @@ public final class HoliCanvas extends Canvas implements Runnable {
      */
     private void placeTarget() {
         this.state.visible = false;
-        this.targetKind = this.state.cameraX;
-        this.state.cameraX = this.random.nextInt(12);
-        // targetKind holds the previous slot. Rerolling until the new slot differs stops the same
-        // slot coming up twice in a row.
-        while (this.targetKind == this.state.cameraX) {
-            this.state.cameraX = this.random.nextInt(12);
+        this.lastSpawnIndex = this.state.spawnIndex;
+        this.state.spawnIndex = this.random.nextInt(12);
+        // Rerolling until the new slot differs from lastSpawnIndex stops the same slot coming up
+        // twice in a row.
+        while (this.lastSpawnIndex == this.state.spawnIndex) {
+            this.state.spawnIndex = this.random.nextInt(12);
         }
         // Restarts the window overlay animation for the new target.
         this.playerY = 0;
         switch (this.state.currentLevel) {
             case 1:
-                switch (this.state.cameraX) {
+                switch (this.state.spawnIndex) {
                     case 0:
                         this.state.pauseFlag = 0;
                         this.state.maxLevel = 235;
@@ -867,7 +867,7 @@ public final class HoliCanvas extends Canvas implements Runnable {
                 }
                 break;
             case 2:
-                switch (this.state.cameraX) {
+                switch (this.state.spawnIndex) {
                     case 0:
                         this.state.pauseFlag = 0;
                         this.state.maxLevel = 235;
@@ -931,7 +931,7 @@ public final class HoliCanvas extends Canvas implements Runnable {
                 }
                 break;
             case 3:
-                switch (this.state.cameraX) {
+                switch (this.state.spawnIndex) {
                     case 0:
                         this.state.pauseFlag = 0;
                         this.state.maxLevel = 235;
@@ -995,7 +995,7 @@ public final class HoliCanvas extends Canvas implements Runnable {
                 }
                 break;
             case 4:
-                switch (this.state.cameraX) {
+                switch (this.state.spawnIndex) {
                     case 0:
                         this.state.pauseFlag = 0;
                         this.state.maxLevel = 235;
