@@ -51,7 +51,8 @@ public final class GameResources {
     int cursorX = 0, cursorY = 0, letter = 0, letter2 = 0, spawnIndex;
     boolean reloading = false;
 
-    // GameCanvas: font size, menu button size and centre, held keys, target image index, hits
+    // GameCanvas: font size, menu button size and centre, held keys, target image index; hits
+    // counts the hits in both canvases
     int charWidth, fontHeight, buttonWidth, buttonHeight, menuX, menuY;
     int reloadTimer, hitTimer, fireCooldown, pauseCount, hits;
     boolean soundOn;
